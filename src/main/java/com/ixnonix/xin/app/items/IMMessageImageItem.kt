@@ -1,0 +1,17 @@
+package com.ixnonix.xin.app.items
+
+import com.ixnonix.xin.app.R
+import com.ixnonix.xin.app.adapter.LayoutContainerItem
+import com.ixnonix.xin.model.IMMessage
+
+/**
+ * Image message row. It is inflated from its layout, and no model fields are bound.
+ */
+class IMMessageImageItem : LayoutContainerItem<IMMessage>() {
+    override val layoutResId: Int
+        get() = R.layout.item_im_message_image_layout
+
+    override fun handleData(model: IMMessage, position: Int) {
+    }
+
+}

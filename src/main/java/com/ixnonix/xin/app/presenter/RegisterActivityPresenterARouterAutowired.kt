@@ -1,0 +1,15 @@
+package com.ixnonix.xin.app.presenter
+
+import com.ixnonix.xin.app.network.provider.APIService
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+
+class `RegisterActivityPresenter$$ARouter$$Autowired` : ISyringe {
+    private var serializationService: SerializationService? = null
+    override fun inject(target: Any) {
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
+        val substitute = target as RegisterActivityPresenter
+        substitute.api = ARouter.getInstance().navigation(APIService::class.java)
+    }
+}
