@@ -37,7 +37,7 @@ public class MyObjectBox {
         entityBuilder_userInfo.id(1, 10789597105915640L).lastPropertyId(42, 7023269988514498705L);
         // Each property keeps its own id and uid. Renaming a property while keeping these pairs
         // keeps its stored data attached to it.
-        entityBuilder_userInfo.property("id", PropertyType.Long).id(1, 8835054541039047758L).flags(133);
+        entityBuilder_userInfo.property("id", PropertyType.Long).id(1, 8835054541039047758L).flags(129); // was 133: ObjectBox 2+ rejects NOT_NULL (4) on an ID property
         entityBuilder_userInfo.property("name", PropertyType.String).id(3, 5299463805255067783L);
         entityBuilder_userInfo.property("image", PropertyType.String).id(4, 1428652950526459642L);
         entityBuilder_userInfo.property("sex", PropertyType.Int).id(6, 8958993209127684585L).flags(2);

@@ -15,6 +15,9 @@ import java.util.List;
  */
 public final class PublishStory_ implements EntityInfo<PublishStory> {
 
+    // ObjectBox 2+: Property takes the EntityInfo first, so the instance must exist before the properties
+    public static final PublishStory_ __INSTANCE = new PublishStory_();
+
     public static final String __DB_NAME = "PublishStory";
     /**
      * Must equal the entity id used for "PublishStory" in MyObjectBox (2).
@@ -30,44 +33,44 @@ public final class PublishStory_ implements EntityInfo<PublishStory> {
     static final PublishStoryIdGetter __ID_GETTER = new PublishStoryIdGetter();
 
     // Property descriptors of the entity, usable in queries
-    public static final Property id = new Property(0, 1, Long.class, "id", true, "id");
+    public static final Property id = new Property<>(__INSTANCE, 0, 1, Long.class, "id", true, "id");
 
-    public static final Property audioUrl = new Property(1, 5, String.class, "audioUrl");
+    public static final Property audioUrl = new Property<>(__INSTANCE, 1, 5, String.class, "audioUrl");
 
-    public static final Property channelId = new Property(2, 10, long.class, "channelId");
+    public static final Property channelId = new Property<>(__INSTANCE, 2, 10, long.class, "channelId");
 
-    public static final Property chatOpen = new Property(3, 7, int.class, "chatOpen");
+    public static final Property chatOpen = new Property<>(__INSTANCE, 3, 7, int.class, "chatOpen");
 
-    public static final Property content = new Property(4, 2, String.class, "content");
+    public static final Property content = new Property<>(__INSTANCE, 4, 2, String.class, "content");
 
-    public static final Property lat = new Property(5, 12, String.class, "lat");
+    public static final Property lat = new Property<>(__INSTANCE, 5, 12, String.class, "lat");
 
-    public static final Property lgt = new Property(6, 13, String.class, "lgt");
+    public static final Property lgt = new Property<>(__INSTANCE, 6, 13, String.class, "lgt");
 
-    public static final Property name = new Property(7, 14, String.class, "name");
+    public static final Property name = new Property<>(__INSTANCE, 7, 14, String.class, "name");
 
     /**
      * Stored as a String column but exposed as a List through ItemDataListConverter, matching the
      * cursor's conversion on put.
      */
-    public static final Property photos = new Property(8, 8, String.class, "photos", false, "photos", ItemDataListConverter.class, List.class);
+    public static final Property photos = new Property<>(__INSTANCE, 8, 8, String.class, "photos", false, "photos", ItemDataListConverter.class, List.class);
 
-    public static final Property privateSign = new Property(9, 4, int.class, "privateSign");
+    public static final Property privateSign = new Property<>(__INSTANCE, 9, 4, int.class, "privateSign");
 
-    public static final Property stampImg = new Property(10, 11, String.class, "stampImg");
+    public static final Property stampImg = new Property<>(__INSTANCE, 10, 11, String.class, "stampImg");
 
     /**
      * Boxed Integer, unlike the int fields, so null is possible; the cursor then skips the slot.
      */
-    public static final Property storyType = new Property(11, 3, Integer.class, "storyType");
+    public static final Property storyType = new Property<>(__INSTANCE, 11, 3, Integer.class, "storyType");
 
-    public static final Property time = new Property(12, 6, String.class, "time");
+    public static final Property time = new Property<>(__INSTANCE, 12, 6, String.class, "time");
 
-    public static final Property toPhoneId = new Property(13, 15, String.class, "toPhoneId");
+    public static final Property toPhoneId = new Property<>(__INSTANCE, 13, 15, String.class, "toPhoneId");
 
-    public static final Property topicId = new Property(14, 9, String.class, "topicId");
+    public static final Property topicId = new Property<>(__INSTANCE, 14, 9, String.class, "topicId");
 
-    public static final Property weather = new Property(15, 17, String.class, "weather");
+    public static final Property weather = new Property<>(__INSTANCE, 15, 17, String.class, "weather");
 
     @SuppressWarnings("unchecked")
     public static final Property[] __ALL_PROPERTIES = new Property[]{
@@ -91,7 +94,6 @@ public final class PublishStory_ implements EntityInfo<PublishStory> {
 
     public static final Property __ID_PROPERTY = id;
 
-    public static final PublishStory_ __INSTANCE = new PublishStory_();
 
     @Override
     public Class<PublishStory> getEntityClass() {

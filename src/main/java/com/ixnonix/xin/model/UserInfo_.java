@@ -12,34 +12,37 @@ import io.objectbox.internal.IdGetter;
  */
 public final class UserInfo_ implements EntityInfo<UserInfo> {
 
+    // ObjectBox 2+: Property takes the EntityInfo first, so the instance must exist before the properties
+    public static final UserInfo_ __INSTANCE = new UserInfo_();
+
     // Properties
-    public static final Property id = new Property(0, 1, long.class, "id", true, "id");
+    public static final Property id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
     /**
      * The first number is the position in __ALL_PROPERTIES. The second is the id UserInfoCursor
      * writes the field under, and it need not follow the first: comment_name is 6 and 32.
      */
-    public static final Property name = new Property(1, 3, String.class, "name");
-    public static final Property image = new Property(2, 4, String.class, "image");
-    public static final Property sex = new Property(3, 6, Integer.class, "sex");
-    public static final Property age = new Property(4, 7, Integer.class, "age");
-    public static final Property introduce = new Property(5, 8, String.class, "introduce");
-    public static final Property comment_name = new Property(6, 32, String.class, "comment_name");
-    public static final Property phone = new Property(7, 11, String.class, "phone");
-    public static final Property qq_uid = new Property(8, 33, String.class, "qq_uid");
-    public static final Property qq_name = new Property(9, 34, String.class, "qq_name");
-    public static final Property wx_uid = new Property(10, 35, String.class, "wx_uid");
-    public static final Property wx_name = new Property(11, 36, String.class, "wx_name");
-    public static final Property wb_uid = new Property(12, 37, String.class, "wb_uid");
-    public static final Property wb_name = new Property(13, 38, String.class, "wb_name");
-    public static final Property channel = new Property(14, 21, String.class, "channel");
-    public static final Property latitude = new Property(15, 23, String.class, "latitude");
-    public static final Property longitude = new Property(16, 24, String.class, "longitude");
-    public static final Property status = new Property(17, 29, Integer.class, "status");
-    public static final Property power = new Property(18, 30, Integer.class, "power");
-    public static final Property isOfficial = new Property(19, 39, Integer.class, "isOfficial");
-    public static final Property create_time = new Property(20, 40, Long.class, "create_time");
-    public static final Property update_time = new Property(21, 41, Long.class, "update_time");
-    public static final Property story_name = new Property(22, 42, Long.class, "story_name");
+    public static final Property name = new Property<>(__INSTANCE, 1, 3, String.class, "name");
+    public static final Property image = new Property<>(__INSTANCE, 2, 4, String.class, "image");
+    public static final Property sex = new Property<>(__INSTANCE, 3, 6, Integer.class, "sex");
+    public static final Property age = new Property<>(__INSTANCE, 4, 7, Integer.class, "age");
+    public static final Property introduce = new Property<>(__INSTANCE, 5, 8, String.class, "introduce");
+    public static final Property comment_name = new Property<>(__INSTANCE, 6, 32, String.class, "comment_name");
+    public static final Property phone = new Property<>(__INSTANCE, 7, 11, String.class, "phone");
+    public static final Property qq_uid = new Property<>(__INSTANCE, 8, 33, String.class, "qq_uid");
+    public static final Property qq_name = new Property<>(__INSTANCE, 9, 34, String.class, "qq_name");
+    public static final Property wx_uid = new Property<>(__INSTANCE, 10, 35, String.class, "wx_uid");
+    public static final Property wx_name = new Property<>(__INSTANCE, 11, 36, String.class, "wx_name");
+    public static final Property wb_uid = new Property<>(__INSTANCE, 12, 37, String.class, "wb_uid");
+    public static final Property wb_name = new Property<>(__INSTANCE, 13, 38, String.class, "wb_name");
+    public static final Property channel = new Property<>(__INSTANCE, 14, 21, String.class, "channel");
+    public static final Property latitude = new Property<>(__INSTANCE, 15, 23, String.class, "latitude");
+    public static final Property longitude = new Property<>(__INSTANCE, 16, 24, String.class, "longitude");
+    public static final Property status = new Property<>(__INSTANCE, 17, 29, Integer.class, "status");
+    public static final Property power = new Property<>(__INSTANCE, 18, 30, Integer.class, "power");
+    public static final Property isOfficial = new Property<>(__INSTANCE, 19, 39, Integer.class, "isOfficial");
+    public static final Property create_time = new Property<>(__INSTANCE, 20, 40, Long.class, "create_time");
+    public static final Property update_time = new Property<>(__INSTANCE, 21, 41, Long.class, "update_time");
+    public static final Property story_name = new Property<>(__INSTANCE, 22, 42, Long.class, "story_name");
 
     /**
      * Must come after the property fields. Static fields initialize in declaration order, so
@@ -85,7 +88,6 @@ public final class UserInfo_ implements EntityInfo<UserInfo> {
     public static final CursorFactory<UserInfo> __CURSOR_FACTORY = new UserInfoCursor.Factory();
     @Internal
     static final UserInfoIdGetter __ID_GETTER = new UserInfoIdGetter();
-    public static final UserInfo_ __INSTANCE = new UserInfo_();
 
     @Override
     public Class<UserInfo> getEntityClass() {

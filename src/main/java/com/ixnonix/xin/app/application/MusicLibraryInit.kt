@@ -35,6 +35,6 @@ class MusicLibraryInit : IAppInit {
             CountUtils.onError("初始化播放器失败", e)
         }
         // Called whether or not setup succeeded, and its result is discarded.
-        MusicPlayerManager.isPlaying()
+        MusicPlayerManager.isPlaying
     }
 }

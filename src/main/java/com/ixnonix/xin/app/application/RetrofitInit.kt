@@ -8,6 +8,6 @@ class RetrofitInit : IAppInit {
     override fun init(application: Application) {
         // The returned instance is discarded; this call only builds Retrofit during application
         // start.
-        RetrofitUtils.getRetrofit()
+        RetrofitUtils.retrofit
     }
 }

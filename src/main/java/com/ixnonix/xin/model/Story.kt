@@ -1,0 +1,26 @@
+package com.ixnonix.xin.model
+
+import android.os.Parcelable
+import kotlinx.android.parcel.Parcelize
+
+/**
+ * A story (a letter) with its author. isAgree is 1 when the signed-in user likes it, 2 when not.
+ */
+@Parcelize
+data class Story(
+        val id: Long? = null,
+        val user: UserInfo = UserInfo(),
+        val content: String? = null,
+        val createTime: Long = 0,
+        var commentCount: Int = 0,
+        var likeCount: Int = 0,
+        var isAgree: Int = 2,
+        val photos: List<ImageModel>? = null,
+        val storyType: Int? = null,
+        val time: Int? = null,
+        val audioUrl: String? = null,
+        val channelVO: ChannelModel? = null,
+        val weatherInfo: WeatherModel? = null,
+        val stampVO: StampModel? = null,
+        val chatOpen: Int = 0
+) : Parcelable

@@ -1,0 +1,49 @@
+package com.ixnonix.xin.app
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import com.ixnonix.xin.app.activity.SplashActivity
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import kotlin.system.exitProcess
+
+/**
+ * The README's start command. Robolectric is the app's host here: it creates ALetterApplication
+ * from the manifest, the launcher opens SplashActivity, runs the main looper past the splash delay,
+ * prints what is on screen and writes it as target/screen.png.
+ */
+object Launcher {
+    @JvmStatic
+    fun main(args: Array<String>) {
+        val result = JUnitCore.runClasses(AppLaunch::class.java)
+        result.failures.forEach { println(it.trace) }
+        exitProcess(if (result.wasSuccessful()) 0 else 1)
+    }
+}
+
+@RunWith(ObjectBoxRobolectricRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppLaunch {
+    @Test
+    fun launch() {
+        val splash = Host.start(SplashActivity::class.java)
+        snapshot(splash, "screen-splash.png")
+        Host.run(3000)
+        val top = Host.top()
+        println("On screen: ${top?.javaClass?.name ?: "nothing (the splash finished)"}")
+        top?.let { snapshot(it, "screen.png") }
+    }
+
+    private fun snapshot(activity: Activity, name: String) {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val file = File(name)
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Screen written to ${file.absolutePath}")
+    }
+}
