@@ -35,6 +35,15 @@ object Host {
         }
     }
 
+    /** Runs the main looper until the condition holds; fails after the timeout. */
+    fun until(timeoutMillis: Long = 10000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            run(20)
+        }
+    }
+
     /** The activity in front, if any is alive. */
     fun top(): Activity? = ActivityUtils.getTopActivity()?.takeUnless { it.isFinishing }
 }

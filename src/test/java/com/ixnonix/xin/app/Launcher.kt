@@ -13,8 +13,9 @@ import kotlin.system.exitProcess
 
 /**
  * The README's start command. Robolectric is the app's host here: it creates ALetterApplication
- * from the manifest, the launcher opens SplashActivity, runs the main looper past the splash delay,
- * prints what is on screen and writes it as target/screen.png.
+ * from the manifest; the launcher starts the backend stand-in and points the app at it, opens
+ * SplashActivity, runs the main looper past the splash delay, prints what is on screen and writes
+ * it as target/screen.png.
  */
 object Launcher {
     @JvmStatic
@@ -30,12 +31,15 @@ object Launcher {
 class AppLaunch {
     @Test
     fun launch() {
+        val server = Backend.start()
+        println("Backend stand-in at ${server.url()}")
         val splash = Host.start(SplashActivity::class.java)
         snapshot(splash, "screen-splash.png")
         Host.run(3000)
         val top = Host.top()
         println("On screen: ${top?.javaClass?.name ?: "nothing (the splash finished)"}")
         top?.let { snapshot(it, "screen.png") }
+        server.stop()
     }
 
     private fun snapshot(activity: Activity, name: String) {

@@ -1,0 +1,10 @@
+/* Stand-in for RxCache 2's EvictProvider (com.github.VictorAlbertos.RxCache, not served). */
+package io.rx_cache2;
+
+public class EvictProvider {
+    private final boolean evict;
+
+    public EvictProvider(boolean evict) { this.evict = evict; }
+
+    public boolean evict() { return evict; }
+}
