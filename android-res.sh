@@ -40,7 +40,7 @@ for aar in "$build"/aar/test/*.aar; do
 done
 
 aapt package -f -m --auto-add-overlay \
-  -M "$manifest" -S "$base/src/main/res" "${res_args[@]}" \
+  -M "$manifest" -S "$base/src/main/res" -A "$base/src/main/assets" "${res_args[@]}" \
   -I "$framework" \
   -J "$build/generated-sources/r" ${packages:+--extra-packages "$packages"} \
   -F "$build/resources.ap_"

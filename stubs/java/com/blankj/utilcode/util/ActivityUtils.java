@@ -6,12 +6,17 @@ package com.blankj.utilcode.util;
 import android.app.Activity;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public final class ActivityUtils {
     private ActivityUtils() { }
 
     public static Activity getTopActivity() {
         return Utils.ACTIVITIES.isEmpty() ? null : Utils.ACTIVITIES.getLast();
+    }
+
+    public static List<Activity> getActivityList() {
+        return new ArrayList<>(Utils.ACTIVITIES);
     }
 
     public static void finishAllActivities() {

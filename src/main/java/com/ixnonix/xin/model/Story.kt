@@ -1,6 +1,7 @@
 package com.ixnonix.xin.model
 
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize
 
 /**
@@ -14,7 +15,7 @@ data class Story(
         val createTime: Long = 0,
         var commentCount: Int = 0,
         var likeCount: Int = 0,
-        var isAgree: Int = 2,
+        @SerializedName("isAgree") private var agree: Int = 2,
         val photos: List<ImageModel>? = null,
         val storyType: Int? = null,
         val time: Int? = null,
@@ -23,4 +24,10 @@ data class Story(
         val weatherInfo: WeatherModel? = null,
         val stampVO: StampModel? = null,
         val chatOpen: Int = 0
-) : Parcelable
+) : Parcelable {
+    fun isAgree(): Int = agree
+
+    fun setAgree(agree: Int) {
+        this.agree = agree
+    }
+}

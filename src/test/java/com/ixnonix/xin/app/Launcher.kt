@@ -3,6 +3,7 @@ package com.ixnonix.xin.app
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.view.View
 import com.ixnonix.xin.app.activity.SplashActivity
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -35,7 +36,7 @@ class AppLaunch {
         println("Backend stand-in at ${server.url()}")
         val splash = Host.start(SplashActivity::class.java)
         snapshot(splash, "screen-splash.png")
-        Host.run(3000)
+        Host.run(5000)
         val top = Host.top()
         println("On screen: ${top?.javaClass?.name ?: "nothing (the splash finished)"}")
         top?.let { snapshot(it, "screen.png") }
@@ -44,6 +45,9 @@ class AppLaunch {
 
     private fun snapshot(activity: Activity, name: String) {
         val view = activity.window.decorView
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(view.height, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, view.width, view.height)
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         val file = File(name)

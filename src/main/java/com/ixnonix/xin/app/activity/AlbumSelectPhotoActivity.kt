@@ -60,7 +60,7 @@ class AlbumSelectPhotoActivity : BaseMVPActivity<IPresenter>() {
             } else if (!model.isSelected) {
                 // The limit is checked only when selecting; deselecting is always allowed.
                 if (albumSelectedSet.size >= AlbumMetaData.MAX_SELECT_PHOTO_NUM) { //大于限制
-                    safetyToast(this@AlbumSelectPhotoActivity, "最多选择${AlbumMetaData.MAX_SELECT_PHOTO_NUM}张")
+                    this@AlbumSelectPhotoActivity.safetyToast("最多选择${AlbumMetaData.MAX_SELECT_PHOTO_NUM}张")
                     return@subscribe
                 }
                 model.isSelected = true

@@ -40,7 +40,7 @@ import org.simple.eventbus.Subscriber
 @Route(path = "/login/bindGetPhoneCode")
 class BindGetPhoneCodeActivity : BaseMVPActivity<BindGetPhoneCodeActivityPresenter>(), IView {
 
-    override val layoutResId: Int get() = R.layout.activity_bind_get_phone_code_layout
+    override fun getLayoutResId(): Int = R.layout.activity_bind_get_phone_code_layout
 
     @Autowired
     @JvmField

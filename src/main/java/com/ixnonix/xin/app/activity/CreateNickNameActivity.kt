@@ -190,7 +190,7 @@ class CreateNickNameActivity : BaseMVPActivity<CreateNickNameActivityPresenter>(
         // Marks the previous last entry, then appends the rejected name on the right and the error
         // on the left. Ids are the list size before each add, e.g. with one prompt they are 1 and
         // 2.
-        userNickNameList.last().update = true
+        userNickNameList.last().isUpdate = true
         userNickNameList.add(NickNameModel(userNickNameList.size.toLong(), nickName, false, 1, true))
         userNickNameList.add(NickNameModel(userNickNameList.size.toLong(), error, true, 0, false))
         nickNameAdapter.notifyDataSetChanged()

@@ -36,7 +36,7 @@ class DrawerControllerActivity : BaseMVPActivity<DrawerControllerActivityPresent
                 .subscribe {
                     // Without a signed-in user the login page opens, nothing is posted and the
                     // drawer stays open.
-                    val mineInfo = UserManager.getSynSelf()
+                    val mineInfo = UserManager.synSelf
                     if (mineInfo == null) {
                         PageSkipUtils.skipLoginThree()
                         return@subscribe

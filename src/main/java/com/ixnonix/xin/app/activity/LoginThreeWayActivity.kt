@@ -70,6 +70,7 @@ class LoginThreeWayActivity : BaseMVPActivity<LoginActivityPresenter>(), IView {
             SHARE_MEDIA.QQ -> type = 1
             SHARE_MEDIA.WEIXIN -> type = 2
             SHARE_MEDIA.SINA -> type = 3
+            else -> {}
         }
         // The server login is only requested when both the token and the openId are present.
         // Otherwise nothing happens and no message is shown.

@@ -59,8 +59,8 @@ class MailBoxListActivity : BaseMVPActivity<MailBoxListActivityPresenter>(), ILi
         }
 
         postMail.clicksThrottle().subscribe {
-            // Passes 0 in place of isPublish() while the presenter or its channel model is null.
-            PageSkipUtils.skipMoment(presenter?.getChannelModel()?.isPublish()
+            // Passes 0 in place of isPublish while the presenter or its channel model is null.
+            PageSkipUtils.skipMoment(presenter?.channelModel?.isPublish
                     ?: 0, channelId)
         }
     }
@@ -96,7 +96,7 @@ class MailBoxListActivity : BaseMVPActivity<MailBoxListActivityPresenter>(), ILi
         // Each call builds a new head view and keeps only the latest one. handleMessage refreshes
         // that one, and does nothing until it exists.
         mailBoxHeadView = MailBoxHeadItemView(this)
-        mailBoxHeadView?.setChannelId(channelId)
+        mailBoxHeadView?.channelId = channelId
         return mailBoxHeadView
     }
 

@@ -47,7 +47,7 @@ class MainActivity : BaseMVPActivity<MainActivityPresenter>(), IView {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        viewPager.setScrollable(true)
+        viewPager.isScrollable = true
         // The spinner stays visible until the title list arrives in handleMessage with what == 1.
         loadingProgress.visibility = View.VISIBLE
         presenter?.getChannelTitleList()

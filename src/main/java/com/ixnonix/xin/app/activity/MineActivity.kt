@@ -227,7 +227,7 @@ class MineActivity : BaseMVPActivity<MineActivityPresenter>(), IView {
      */
     private fun dealWithViewPager() {
         topBarPosition = headLayout.height
-        viewPager.setScrollable(true)
+        viewPager.isScrollable = true
     }
 
     /**

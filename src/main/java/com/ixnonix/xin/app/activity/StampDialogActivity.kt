@@ -36,7 +36,7 @@ class StampDialogActivity : BaseMVPActivity<StampDialogPresenter>(), IListView {
     private val mStampModel = StampModel()
 
     override fun initStatusBar() {
-        if(isFullScreen(this) == true){
+        if(isFullScreen() == true){
             return
         }
         StatusBarUtils.setTranslucent(this, 0)

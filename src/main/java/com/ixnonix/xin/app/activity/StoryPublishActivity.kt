@@ -39,9 +39,10 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.FileUtils
 
 import kotlinx.android.synthetic.main.activity_story_publish_layout.*
-import kotlinx.coroutines.experimental.android.UI
-import kotlinx.coroutines.experimental.async
-import org.jetbrains.anko.coroutines.experimental.bg
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import org.simple.eventbus.Subscriber
 import top.zibin.luban.Luban
 
@@ -134,7 +135,7 @@ class StoryPublishActivity :
         }
 
         interactLl.clicksThrottle(500).subscribe {
-            // The toggle's result is sent as is_anonymous_user: 1 when checked, 0 otherwise.
+            // The toggle's result is sent as chatOpen: 1 when checked, 0 otherwise.
             mInteract = if (mInteract) {
                 interactRadioIv.setImageResource(R.drawable.icon_radio_uncheck)
                 false
@@ -169,23 +170,23 @@ class StoryPublishActivity :
             }
         }
 
-        val storyLat = LocationUtils.latitude
-        val storyLng = LocationUtils.longitude
+        val storyLat = LocationUtils.getLatitude()
+        val storyLng = LocationUtils.getLongitude()
 
         val publishStory =
                 PublishStory(
                         id = 0,
-                        channels = channelId,
-                        weather_title = mWeather?.weather,
-                        is_anonymous_user = if (mInteract) 1 else 0,
-                        editor = contentEt.text.toString(),
-                        images = photos,
-                        longitude = storyLng,
-                        latitude = storyLat,
-                        stamp_pic = mStampModel?.lightImage,
-                        phone_book_id = if(phoneEt.text.isNullOrBlank()) {null }else {phoneEt.text.toString()},
-                        story_type = storyType,
-                        topic_title = mTopicModel?.id.toString()
+                        channelId = channelId,
+                        weather = mWeather?.weather,
+                        chatOpen = if (mInteract) 1 else 0,
+                        content = contentEt.text.toString(),
+                        photos = photos,
+                        lgt = storyLng,
+                        lat = storyLat,
+                        stampImg = mStampModel?.lightImage,
+                        toPhoneId = if(phoneEt.text.isNullOrBlank()) {null }else {phoneEt.text.toString()},
+                        storyType = storyType,
+                        topicId = mTopicModel?.id.toString()
                 )
         // The id is -1 when no box is returned, and -1 is still passed to the next page.
         var id = BoxStoreUtils.getEntityBox<PublishStory>(PublishStory::class.java)?.put(publishStory)
@@ -238,7 +239,7 @@ class StoryPublishActivity :
             1000 -> {
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     val contactData = data.data
-                    val contacts = ContactListUtils.getPhoneContacts(this, contactData)
+                    val contacts = ContactListUtils.getPhoneContacts(this, contactData ?: return)
                     if (contacts != null) {
                         // Index 0 is the name and index 1 the number; only the number is used.
                         val contactName = contacts[0]
@@ -255,8 +256,8 @@ class StoryPublishActivity :
     fun getWeatherInfo() {
         var locationStr: String = ""
         //获取经纬度
-        val longitude = LocationUtils.longitude
-        val latitude = LocationUtils.latitude
+        val longitude = LocationUtils.getLongitude()
+        val latitude = LocationUtils.getLatitude()
         // Both coordinates are needed. For example, latitude "39.9" and longitude "116.4" give
         // "39.9:116.4"; otherwise an empty string is sent.
         if (!(longitude.isBlank()) && !(latitude.isBlank())) {
@@ -290,10 +291,10 @@ class StoryPublishActivity :
      *压缩图片
      */
     fun compressPhotos() {
-        async(UI) {
+        GlobalScope.launch(Dispatchers.Main) {
             // Compression and decoding run off the main thread, and photos is only changed back on
             // the UI thread.
-            val resultList = bg {
+            val resultList = async(Dispatchers.IO) {
                 Luban.with(this@StoryPublishActivity)
                         .load(AlbumMetaData.set2List())
                         .ignoreBy(100)

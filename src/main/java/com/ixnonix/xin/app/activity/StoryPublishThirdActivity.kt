@@ -47,7 +47,7 @@ class StoryPublishThirdActivity : BaseMVPActivity<IPresenter>(), IView {
      * is cleared when a response arrives in onNext.
      */
     var locked = false
-    override val layoutResId = R.layout.activity_publish_third_layout
+    override fun getLayoutResId(): Int = R.layout.activity_publish_third_layout
 
     override fun createPresenter(): IPresenter? = null
 

@@ -101,7 +101,7 @@ class StoryReportActivity : BaseMVPActivity<ReportPresenter>(), IView {
         // Each id is the reason's index, which getItemType relies on to find the first and last
         // rows.
         for ((index,s) in reportReasonArray.withIndex()) {
-            reportReasonList.add(ReportReasonModel(index,s))
+            reportReasonList.add(ReportReasonModel(index.toLong(),s))
         }
         // The adapter wraps reportReasonList itself, so filling it first means no change
         // notification is needed.

@@ -57,7 +57,7 @@ class TopicDialogActivity : BaseMVPActivity<TopicDialogPresenter>(), IListView {
     override fun initStatusBar() {
         // A null result from isFullScreen counts as not full screen, so the translucent status bar
         // is still applied.
-        if (isFullScreen(this) == true)
+        if (isFullScreen() == true)
             return
         StatusBarUtils.setTranslucent(this, 0)
     }

@@ -10,6 +10,6 @@ import kotlinx.android.extensions.LayoutContainer
  * Exposes the item's rootView as the container used for synthetic view lookups.
  */
 abstract class LayoutContainerItem<T>:SimpleItem<T>(), LayoutContainer {
-    override val containerView: View?
+    override val containerView: View
         get() = rootView
 }

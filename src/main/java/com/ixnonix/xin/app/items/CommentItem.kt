@@ -105,7 +105,7 @@ class CommentItem(private val userNameClick: (CommentModel) -> Unit,
         } else {
             containerView.findViewById<SoundVisualView>(R.id.soundView).visibility = View.VISIBLE
             // The time is scaled by 1000, so 15 becomes 15000. A null time gives 0.
-            containerView.findViewById<SoundVisualView>(R.id.soundView).setDuration((model.time ?: 0) * 1000)
+            containerView.findViewById<SoundVisualView>(R.id.soundView).duration = (model.time ?: 0) * 1000
         }
     }
 
@@ -119,7 +119,7 @@ class CommentItem(private val userNameClick: (CommentModel) -> Unit,
                     when (arg) {
                         1 -> {
                             // State 1 restarts the view from 0 and starts progress polling.
-                            containerView.findViewById<SoundVisualView>(R.id.soundView).setCurrentPosition(0)
+                            containerView.findViewById<SoundVisualView>(R.id.soundView).currentPosition = 0
                             containerView.findViewById<SoundVisualView>(R.id.soundView).startAnimation()
                             updateProgress()
                         }
@@ -131,7 +131,7 @@ class CommentItem(private val userNameClick: (CommentModel) -> Unit,
                         }
                     }
                 } else {
-                    containerView.findViewById<SoundVisualView>(R.id.soundView).setCurrentPosition(0)
+                    containerView.findViewById<SoundVisualView>(R.id.soundView).currentPosition = 0
                     containerView.findViewById<SoundVisualView>(R.id.soundView).stopAnimation()
                 }
             }
@@ -158,8 +158,8 @@ class CommentItem(private val userNameClick: (CommentModel) -> Unit,
                     if (commentModel == null || !MusicPlayerManager.isCurrMusicIsPlayingMusic(commentModel!!)) {
                         dispose()
                     } else {
-                        containerView.findViewById<SoundVisualView>(R.id.soundView).setDuration(MusicPlayerManager.duration)
-                        containerView.findViewById<SoundVisualView>(R.id.soundView).setCurrentPosition(MusicPlayerManager.progress.toInt())
+                        containerView.findViewById<SoundVisualView>(R.id.soundView).duration = MusicPlayerManager.duration
+                        containerView.findViewById<SoundVisualView>(R.id.soundView).currentPosition = MusicPlayerManager.progress.toInt()
                     }
                 }, {
                     Timber.e(it)

@@ -13,7 +13,6 @@ class CreateNickNameLeftItem : LayoutContainerItem<NickNameModel>() {
         tag.isSelected = model.isUpdate ?: false
     }
 
-    override val layoutResId: Int
-        get() = R.layout.item_create_nick_name_left_layout
+    override fun getLayoutResId(): Int = R.layout.item_create_nick_name_left_layout
 
 }

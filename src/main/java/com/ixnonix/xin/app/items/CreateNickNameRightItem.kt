@@ -14,7 +14,6 @@ class CreateNickNameRightItem : LayoutContainerItem<NickNameModel>() {
         tag.isSelected = model.isUpdate ?: false
     }
 
-    override val layoutResId: Int
-        get() = R.layout.item_create_nick_name_right_layout
+    override fun getLayoutResId(): Int = R.layout.item_create_nick_name_right_layout
 
 }

@@ -40,8 +40,7 @@ class DetailImageItem(val itemClick: (Int) -> Unit) : LayoutContainerItem<ImageM
     var position = 0
         private set
 
-    override val layoutResId: Int
-        get() = 0
+    override fun getLayoutResId(): Int = 0
 
     override fun handleData(model: ImageModel, position: Int) {
         this.position = position

@@ -12,7 +12,6 @@ class EnvelopeGridItem : LayoutContainerItem<Story>() {
         tvEnvelopName.text = model.content
     }
 
-    override val layoutResId: Int
-        get() = R.layout.item_envelop_gird_layout
+    override fun getLayoutResId(): Int = R.layout.item_envelop_gird_layout
 
 }

@@ -16,6 +16,5 @@ class EnvelopeMonthItem : LayoutContainerItem<EnvelopeTitleModel>() {
         else this.storyCount.text = ""
     }
 
-    override val layoutResId: Int
-        get() = R.layout.item_envelop_moth_title_layout
+    override fun getLayoutResId(): Int = R.layout.item_envelop_moth_title_layout
 }

@@ -25,11 +25,10 @@ class FilterChildItem(private val itemClick: (FilterModel) -> Unit) : LayoutCont
 
     override fun handleData(model: FilterModel, position: Int) {
        this.filterModel = model
-       tvName.isSelected = model.isChecked ?: false
+       tvName.isSelected = model.checked ?: false
         tvName.text = model.name
     }
 
-    override val layoutResId: Int
-        get() = R.layout.item_filter_child_layout
+    override fun getLayoutResId(): Int = R.layout.item_filter_child_layout
 
 }

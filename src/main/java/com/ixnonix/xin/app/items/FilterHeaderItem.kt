@@ -26,14 +26,13 @@ class FilterHeaderItem(private val itemClick: (FilterModel) -> Unit) : LayoutCon
     override fun handleData(model: FilterModel, position: Int) {
         this.filterModel = model
         // INVISIBLE keeps the line's space, so type 0 headers keep the same height. A null
-        // isChecked counts as unselected.
+        // checked counts as unselected.
         if (model.type == 0) {
             line.visibility = View.INVISIBLE
         } else line.visibility = View.VISIBLE
-        tvName.isSelected = model.isChecked ?: false
+        tvName.isSelected = model.checked ?: false
     }
 
-    override val layoutResId: Int
-        get() = R.layout.item_filter_head_layout
+    override fun getLayoutResId(): Int = R.layout.item_filter_head_layout
 
 }

@@ -31,7 +31,6 @@ class HomeStampItem(private val itemClick: (ChannelModel) -> Unit) : LayoutConta
         stampBg.loadImage(model.image, rootView.context.dip(89), rootView.context.dip(103))
     }
 
-    override val layoutResId: Int
-        get() = R.layout.item_home_stamp_layout
+    override fun getLayoutResId(): Int = R.layout.item_home_stamp_layout
 
 }

@@ -8,8 +8,7 @@ import com.ixnonix.xin.model.IMMessage
  * Audio message row. It is inflated from its layout, and no model fields are bound.
  */
 class IMMessageAudioItem : LayoutContainerItem<IMMessage>() {
-    override val layoutResId: Int
-        get() = R.layout.item_im_message_audio_layout
+    override fun getLayoutResId(): Int = R.layout.item_im_message_audio_layout
 
     override fun handleData(model: IMMessage, position: Int) {
     }

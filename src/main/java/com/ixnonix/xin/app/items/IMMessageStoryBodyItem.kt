@@ -8,8 +8,7 @@ import com.ixnonix.xin.model.Story
  * Story body row, typed on Story rather than IMMessage. No fields are bound.
  */
 class IMMessageStoryBodyItem: LayoutContainerItem<Story>() {
-    override val layoutResId: Int
-        get() = R.layout.item_im_message_story_body_layout
+    override fun getLayoutResId(): Int = R.layout.item_im_message_story_body_layout
 
     override fun handleData(model: Story, position: Int) {
     }

@@ -44,7 +44,7 @@ class StoryListItem(val itemClick: (Story) -> Unit, val likeClick: (Story) -> Un
             } else {
                 // Another story is playing, so this row's progress goes back to 0 and its polling
                 // stops.
-                containerView.musicPlay.setCurrentPosition(0)
+                containerView.musicPlay.currentPosition = 0
                 dispose()
                 containerView.musicPlay.stopAnimation()
             }
@@ -92,8 +92,8 @@ class StoryListItem(val itemClick: (Story) -> Unit, val likeClick: (Story) -> Un
                     // Story is read on each tick because handleData may have rebound the row.
                     val current = story
                     if (current != null && MusicPlayerManager.isCurrMusicIsPlayingMusic(current)) {
-                        containerView.musicPlay.setDuration(MusicPlayerManager.duration)
-                        containerView.musicPlay.setCurrentPosition(MusicPlayerManager.progress.toInt())
+                        containerView.musicPlay.duration = MusicPlayerManager.duration
+                        containerView.musicPlay.currentPosition = MusicPlayerManager.progress.toInt()
                     } else {
                         // Polling stops itself once this story is no longer playing.
                         dispose()
@@ -143,7 +143,7 @@ class StoryListItem(val itemClick: (Story) -> Unit, val likeClick: (Story) -> Un
         }
         containerView.ivLike.clicksThrottle().subscribe {
             containerView.ivPraiseAnimal.visibility = View.VISIBLE
-            if (story?.isAgree == 1) {
+            if (story?.isAgree() == 1) {
                 containerView.ivPraiseAnimal.isChecked
             } else {
                 containerView.ivPraiseAnimal.toggleWithoutAnimator()
@@ -196,7 +196,7 @@ class StoryListItem(val itemClick: (Story) -> Unit, val likeClick: (Story) -> Un
         val portalCount = "${model.commentCount}评论"
         // For example, "<fromNow> · 3同感 · 5评论".
         containerView.tvMailDes.text = String.format("%s · %s · %s", fromNow, praiseCount, portalCount)
-        containerView.ivLike.isSelected = model.isAgree == 1
+        containerView.ivLike.isSelected = model.isAgree() == 1
         val photos = model.photos
         if (photos?.isNotEmpty() == true) {
             containerView.rvImageList.visibility = View.VISIBLE
@@ -223,8 +223,8 @@ class StoryListItem(val itemClick: (Story) -> Unit, val likeClick: (Story) -> Un
                 Timber.i("during=%s", (model.time ?: 0))
                 // time is in seconds and the player takes ms, so 90 becomes 90000; a missing time
                 // gives 0.
-                containerView.musicPlay.setDuration((model.time ?: 0) * 1000)
-                containerView.musicPlay.setCurrentPosition(0)
+                containerView.musicPlay.duration = (model.time ?: 0) * 1000
+                containerView.musicPlay.currentPosition = 0
             }
             else -> containerView.musicPlay.visibility = View.GONE
         }

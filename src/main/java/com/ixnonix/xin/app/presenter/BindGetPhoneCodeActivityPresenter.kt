@@ -61,7 +61,7 @@ class BindGetPhoneCodeActivityPresenter(
         api
                 .getPhoneCode(
                         ResponseGetCode(
-                                purpose = 2,
+                                functionType = 2,
                                 phone = phone
                         )
                 )
@@ -112,11 +112,11 @@ class BindGetPhoneCodeActivityPresenter(
             api
                     .register(
                             ThreePlateformRegister(
-                                    loginAccessToken = platform_access_token,
-                                    loginType = registeType,
-                                    loginUid = platform_uid,
+                                    accessToken = platform_access_token,
+                                    registerType = registeType,
+                                    registerUID = platform_uid,
                                     phone = phone,
-                                    code = code
+                                    phoneCode = code
                             )
                     ).bindToLifecycle(
                             owner

@@ -56,7 +56,7 @@ class BindPhoneActivityPresenter(
         api
                 .getPhoneCode(
                         ResponseGetCode(
-                                purpose = 2,
+                                functionType = 2,
                                 phone = phone
                         )
                 )

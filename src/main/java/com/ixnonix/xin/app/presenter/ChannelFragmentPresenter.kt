@@ -73,7 +73,7 @@ class ChannelFragmentPresenter(
 
     override fun initRecyclerView() {
         super.initRecyclerView()
-        iListView.recyclerView.apply {
+        iListView.getRecyclerView().apply {
             val context = this.context
             addItemDecoration(HorizontalDividerItemDecoration.Builder(context)
                     .color(ContextCompat.getColor(context, android.R.color.transparent))

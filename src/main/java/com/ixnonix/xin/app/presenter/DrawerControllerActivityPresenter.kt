@@ -23,10 +23,10 @@ class DrawerControllerActivityPresenter(iListView: IListView) : ListPresenter<Fi
      * Lazy because the resources come from the RecyclerView's context, read on first use.
      */
     private val genderFilterList by lazy {
-        iListView.recyclerView.context.resources.getStringArray(R.array.filter_menu_gender)
+        iListView.getRecyclerView().context.resources.getStringArray(R.array.filter_menu_gender)
     }
     private val ageFilterList by lazy {
-        iListView.recyclerView.context.resources.getStringArray(R.array.filter_menu_age)
+        iListView.getRecyclerView().context.resources.getStringArray(R.array.filter_menu_age)
     }
     private val ageChoiceList by lazy {
         mutableListOf<FilterModel>()
@@ -147,7 +147,7 @@ class DrawerControllerActivityPresenter(iListView: IListView) : ListPresenter<Fi
         super.initRecyclerView()
         // The menu is built locally and complete, so there is no further page to load.
         setAutoLoad(false)
-        iListView.recyclerView.run {
+        iListView.getRecyclerView().run {
             val context = this.context
             addItemDecoration(HorizontalDividerItemDecoration.Builder(context)
                 .sizeResId(R.dimen.dp_20)

@@ -42,7 +42,7 @@ class HotTopicListActivityPresenter(iListView: IListView, val channelId: Long) :
 
     override fun initRecyclerView() {
         super.initRecyclerView()
-        val rcv = iListView.recyclerView
+        val rcv = iListView.getRecyclerView()
         val context = rcv.context
         rcv.addItemDecoration(
                 HorizontalDividerItemDecoration.Builder(context)

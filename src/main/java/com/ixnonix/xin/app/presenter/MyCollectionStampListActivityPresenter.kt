@@ -40,7 +40,7 @@ class MyCollectionStampListActivityPresenter(iListView: IListView) : ListPresent
 
     override fun initRecyclerView() {
         super.initRecyclerView()
-        iListView.recyclerView.run {
+        iListView.getRecyclerView().run {
             val context = this.context
             addItemDecoration(HorizontalDividerItemDecoration.Builder(context)
                     .color(ContextCompat.getColor(context, android.R.color.transparent))

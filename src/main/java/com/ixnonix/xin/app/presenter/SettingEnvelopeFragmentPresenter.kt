@@ -48,7 +48,7 @@ class SettingEnvelopeFragmentPresenter(iListView: IListView) : ListPresenter<Any
 
     override fun initRecyclerView() {
         super.initRecyclerView()
-        val recyclerView = iListView.recyclerView
+        val recyclerView = iListView.getRecyclerView()
         var layoutManager = recyclerView.layoutManager
         val context = recyclerView.context
         if (layoutManager == null) {

@@ -65,7 +65,7 @@ class StoryDetailFragmentPresenter(iListView: IListView, private val storyId: Lo
         super.initRecyclerView()
 
         // Pull-to-refresh is off, so the story info and the first comment page load once, here.
-        iListView.refreshLayout?.setEnableRefresh(false)
+        iListView.getRefreshLayout()?.setEnableRefresh(false)
         requestStoryInfo()
         requestData(true)
     }

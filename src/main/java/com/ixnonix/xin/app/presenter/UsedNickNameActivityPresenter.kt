@@ -68,7 +68,7 @@ class UsedNickNameActivityPresenter constructor(iListView: IListView) :
         super.initRecyclerView()
 
         // A transparent divider of dp_14 works as plain spacing between rows.
-        iListView.recyclerView.addItemDecoration(HorizontalDividerItemDecoration.Builder(iListView.recyclerView.context)
+        iListView.getRecyclerView().addItemDecoration(HorizontalDividerItemDecoration.Builder(iListView.getRecyclerView().context)
                 .sizeResId(R.dimen.dp_14).colorResId(android.R.color.transparent).build())
     }
 

@@ -398,7 +398,7 @@ class CommentBoxLayout : CommentBoxIView, LinearLayout {
         }
         soundVIew.visibility = View.VISIBLE
         // The total is in milliseconds, narrowed to Int.
-        soundVIew.setDuration((presenter.currentRecordTotalTime ?: 0).toInt())
+        soundVIew.duration = (presenter.currentRecordTotalTime ?: 0).toInt()
         tvRecordAgain.visibility = View.VISIBLE
         Observable.timer(120, TimeUnit.MILLISECONDS)
                 .subscribe {
