@@ -22,6 +22,15 @@ unpack_classes() {  # $1 = exploded aar dir, $2 = class output dir
 rm -rf "$build/aar-x" "$build/generated-sources/r"
 mkdir -p "$build/aar-x" "$build/generated-sources/r" "$build/classes" "$build/test-classes/com/android/tools"
 
+# Placeholder art is kept as base64 text (src/main/art/NAME.png.b64) and the font asset is a copy of
+# Debian's DejaVu Sans (fonts-dejavu-core) under the name the code opens.
+rm -rf "$build/art-res" "$build/assets"
+mkdir -p "$build/art-res/drawable" "$build/assets/fonts"
+for art in "$base"/src/main/art/*.b64; do
+  base64 -d "$art" > "$build/art-res/drawable/$(basename "$art" .b64)"
+done
+cp /usr/share/fonts/truetype/dejavu/DejaVuSans.ttf "$build/assets/fonts/aletter_font.ttf"
+
 res_args=() packages=$extra
 for aar in "$build"/aar/main/*.aar; do
   dir=$build/aar-x/$(basename "$aar" .aar)
@@ -40,7 +49,7 @@ for aar in "$build"/aar/test/*.aar; do
 done
 
 aapt package -f -m --auto-add-overlay \
-  -M "$manifest" -S "$base/src/main/res" -A "$base/src/main/assets" "${res_args[@]}" \
+  -M "$manifest" -S "$base/src/main/res" -S "$build/art-res" -A "$build/assets" "${res_args[@]}" \
   -I "$framework" \
   -J "$build/generated-sources/r" ${packages:+--extra-packages "$packages"} \
   -F "$build/resources.ap_"
