@@ -21,7 +21,7 @@ class `StoryReportActivity$$ARouter$$Autowired` : ISyringe {
         // Missing extras leave story and comment null.
         substitute.story = substitute.intent.getParcelableExtra<Story>("story")
         substitute.comment = substitute.intent.getParcelableExtra<CommentModel>("comment")
-        // Without a "type" extra, the field keeps its current value, which defaults to 0.
-        substitute.type = substitute.intent.getIntExtra("type", substitute.type)
+        // Without a "reportType" extra, the field keeps its current value, which defaults to 0.
+        substitute.type = substitute.intent.getIntExtra("reportType", substitute.type)
     }
 }
