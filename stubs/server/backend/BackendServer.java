@@ -342,12 +342,17 @@ public final class BackendServer {
     private JsonObject weather(String location) {
         Calendar now = Calendar.getInstance();
         JsonArray words = seed.getAsJsonArray("weathers");
+        return weatherOf(now, words.get(Math.floorMod(nz(location).hashCode() + now.get(Calendar.DAY_OF_YEAR), words.size())).getAsString());
+    }
+
+    /** A WeatherModel: the date fields of the day, and the weather word. */
+    private static JsonObject weatherOf(Calendar day, String word) {
         JsonObject w = new JsonObject();
-        w.addProperty("year", String.valueOf(now.get(Calendar.YEAR)));
-        w.addProperty("month", String.valueOf(now.get(Calendar.MONTH) + 1));
-        w.addProperty("day", String.valueOf(now.get(Calendar.DAY_OF_MONTH)));
-        w.addProperty("week", WEEK[now.get(Calendar.DAY_OF_WEEK) - 1]);
-        w.addProperty("weather", words.get(Math.floorMod(nz(location).hashCode() + now.get(Calendar.DAY_OF_YEAR), words.size())).getAsString());
+        w.addProperty("year", String.valueOf(day.get(Calendar.YEAR)));
+        w.addProperty("month", String.valueOf(day.get(Calendar.MONTH) + 1));
+        w.addProperty("day", String.valueOf(day.get(Calendar.DAY_OF_MONTH)));
+        w.addProperty("week", WEEK[day.get(Calendar.DAY_OF_WEEK) - 1]);
+        w.addProperty("weather", word);
         return w;
     }
 
@@ -403,15 +408,9 @@ public final class BackendServer {
         v.addProperty("likeCount", likes.stream().filter(k -> k.endsWith(":" + id)).count());
         v.addProperty("commentCount", comments.stream().filter(c -> id(c, "storyId") == id).count());
         v.addProperty("isAgree", likes.contains(caller + ":" + id) ? 1 : 2);
-        JsonObject weather = new JsonObject();
         Calendar time = Calendar.getInstance();
         time.setTimeInMillis(s.get("createTime").getAsLong());
-        weather.addProperty("year", String.valueOf(time.get(Calendar.YEAR)));
-        weather.addProperty("month", String.valueOf(time.get(Calendar.MONTH) + 1));
-        weather.addProperty("day", String.valueOf(time.get(Calendar.DAY_OF_MONTH)));
-        weather.addProperty("week", WEEK[time.get(Calendar.DAY_OF_WEEK) - 1]);
-        weather.addProperty("weather", nz(str(s, "weatherText")));
-        v.add("weatherInfo", weather);
+        v.add("weatherInfo", weatherOf(time, nz(str(s, "weatherText"))));
         if (s.has("stampImg")) {
             JsonObject stamp = new JsonObject();
             stamp.add("lightImage", s.get("stampImg"));

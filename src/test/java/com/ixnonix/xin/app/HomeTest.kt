@@ -2,29 +2,11 @@ package com.ixnonix.xin.app
 
 import android.support.v4.view.ViewPager
 import android.view.View
-import backend.BackendServer
 import com.ixnonix.xin.app.activity.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 
-@RunWith(ObjectBoxRobolectricRunner::class)
-class HomeTest {
-    private lateinit var server: BackendServer
-
-    @Before
-    fun setUp() {
-        server = Backend.start()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        ARouterReset.reset()
-    }
-
+class HomeTest : BackendTest() {
     @Test
     fun theStyleTabsComeFromTheServerWithAllFirst() {
         val main = Host.start(MainActivity::class.java)

@@ -1,6 +1,5 @@
 package com.ixnonix.xin.app
 
-import backend.BackendServer
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.SPUtils
 import com.ixnonix.xin.app.framework.util.oss.ContentType
@@ -20,28 +19,17 @@ import com.ixnonix.xin.model.UserInfo
 import com.ixnonix.xin.objectbox.BoxStoreUtils
 import io.reactivex.Observable
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 
-@RunWith(ObjectBoxRobolectricRunner::class)
-class NetworkTest {
-    private lateinit var server: BackendServer
+class NetworkTest : BackendTest() {
     private lateinit var api: APIService
 
     @Before
     fun setUp() {
-        server = Backend.start()
         api = ARouter.getInstance().navigation(APIService::class.java)
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        ARouterReset.reset()
     }
 
     private fun <T> call(observable: Observable<T>): Result<T> {

@@ -4,33 +4,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import backend.BackendServer
 import com.ixnonix.xin.app.activity.InputPasswordActivity
 import com.ixnonix.xin.app.activity.LoginActivity
 import com.ixnonix.xin.app.activity.RegisterActivity
 import com.ixnonix.xin.app.utils.UserManager
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 
-@RunWith(ObjectBoxRobolectricRunner::class)
-class SignInTest {
-    private lateinit var server: BackendServer
-
-    @Before
-    fun setUp() {
-        server = Backend.start()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        ARouterReset.reset()
-    }
-
+class SignInTest : BackendTest() {
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
