@@ -1,23 +1,46 @@
 package com.ixnonix.xin.app
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.blankj.utilcode.util.ActivityUtils
 import org.robolectric.Robolectric
+import java.time.Duration
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
  * The host's part that a device would do: activities the app asks for are created and shown, and
- * the main looper runs for the given real time (RxJava timers run on their own threads).
+ * the main looper and its clock run along with real time (RxJava timers run on their own threads).
  */
 object Host {
-    fun <T : Activity> start(cls: Class<T>): T = Robolectric.buildActivity(cls).setup().get()
+    fun <T : Activity> start(cls: Class<T>, vararg extras: Pair<String, Any>): T {
+        val intent = Intent(RuntimeEnvironment.getApplication(), cls)
+        for ((key, value) in extras) when (value) {
+            is Long -> intent.putExtra(key, value)
+            is Int -> intent.putExtra(key, value)
+            else -> intent.putExtra(key, value.toString())
+        }
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** Every text shown under this view, in layout order. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
 
     fun run(millis: Long) {
         val end = System.currentTimeMillis() + millis
         do {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             launchStarted()
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)

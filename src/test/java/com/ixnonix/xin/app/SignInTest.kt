@@ -1,9 +1,7 @@
 package com.ixnonix.xin.app
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import com.ixnonix.xin.app.activity.InputPasswordActivity
 import com.ixnonix.xin.app.activity.LoginActivity
 import com.ixnonix.xin.app.activity.RegisterActivity
@@ -13,12 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class SignInTest : BackendTest() {
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     private fun enterPhone(login: LoginActivity, phone: String) {
         login.findViewById<EditText>(R.id.editPhone).setText(phone)
         login.findViewById<View>(R.id.topBarRightBtn).performClick()
@@ -29,7 +21,7 @@ class SignInTest : BackendTest() {
     fun phoneEntryChecksThePhoneThenOpensRegistrationForANewOne() {
         val login = Host.start(LoginActivity::class.java)
         enterPhone(login, "12345")
-        assertTrue(texts(login.window.decorView).contains("输入的手机号格式有误"))
+        assertTrue(Host.texts(login).contains("输入的手机号格式有误"))
         enterPhone(login, "13900000001")
         Host.until { Host.top() is RegisterActivity }
         assertTrue(server.codeFor("13900000001") != null)

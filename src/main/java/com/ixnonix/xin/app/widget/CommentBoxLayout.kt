@@ -35,6 +35,7 @@ import com.yanzhenjie.permission.Permission
 import com.yanzhenjie.permission.Rationale
 
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -370,6 +371,8 @@ class CommentBoxLayout : CommentBoxIView, LinearLayout {
                             // Zero volumes are drawn but left out of the stored sample.
                             if (volume != 0.toDouble()) presenter.currentRecordSample.add(volume.toString())
                             recordWaveView.refreshElement(volume.toFloat())
+                        }
+                        null -> {
                         }
                     }
                 }, {
