@@ -27,15 +27,16 @@ object Backend {
     }
 
     /** Registers the phone with the given profile and signs the app in as that user. */
-    fun signIn(server: BackendServer, phone: String, sex: Int = 1, age: Int = 90): UserInfo {
+    fun signIn(server: BackendServer, phone: String, sex: Int = 1, age: Int = 90, commentName: String? = null): UserInfo {
         val id = register(server, phone, "abc123")
-        val user = post(server, "login/upUser", """{"sex":$sex,"age":$age}""", id)
+        val name = commentName?.let { ""","commentName":"$it"""" } ?: ""
+        val user = post(server, "login/upUser", """{"sex":$sex,"age":$age$name}""", id)
         return Gson().fromJson(user, UserInfo::class.java).also { UserManager.refreshUserInfo(it) }
     }
 
     /** Publishes a public story as this user; returns its id. */
     fun publish(server: BackendServer, userId: Long, channelId: Long, content: String): Long =
-            post(server, "story/publish", """{"channelId":$channelId,"content":"$content","privateSign":1}""", userId)
+            post(server, "story/publish", """{"channelId":$channelId,"content":"$content","privateSign":1,"chatOpen":1}""", userId)
                     .asJsonObject["id"].asLong
 
     fun post(server: BackendServer, path: String, json: String, userId: Long = 0): JsonElement {

@@ -24,10 +24,6 @@ class LineWaveVoiceView(context: Context, attrs: AttributeSet? = null) : View(co
         textAlign = Paint.Align.CENTER
     }
 
-    init {
-        minimumHeight = context.dip(48)
-    }
-
     fun setText(text: String) {
         this.text = text
         invalidate()
