@@ -1,30 +1,60 @@
 package com.ixnonix.xin.app
 
+import android.app.Activity
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
+import com.blankj.utilcode.util.SPUtils
+import com.ixnonix.xin.app.activity.BindGetPhoneCodeActivity
+import com.ixnonix.xin.app.activity.BindPhoneActivity
 import com.ixnonix.xin.app.activity.InputPasswordActivity
 import com.ixnonix.xin.app.activity.LoginActivity
+import com.ixnonix.xin.app.activity.LoginThreeWayActivity
+import com.ixnonix.xin.app.activity.MainActivity
 import com.ixnonix.xin.app.activity.RegisterActivity
+import com.ixnonix.xin.app.activity.RegisterUserInfoEditActivity
+import com.ixnonix.xin.app.activity.SplashActivity
 import com.ixnonix.xin.app.utils.UserManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowToast
 
 class SignInTest : BackendTest() {
-    private fun enterPhone(login: LoginActivity, phone: String) {
-        login.findViewById<EditText>(R.id.editPhone).setText(phone)
-        login.findViewById<View>(R.id.topBarRightBtn).performClick()
+    private fun type(activity: Activity, id: Int, text: String) = activity.findViewById<EditText>(id).setText(text)
+
+    private fun goOn(activity: Activity) {
+        activity.findViewById<View>(R.id.topBarRightBtn).performClick()
         Host.run(600)
+    }
+
+    private fun enterPhone(login: LoginActivity, phone: String) {
+        type(login, R.id.editPhone, phone)
+        goOn(login)
+    }
+
+    private inline fun <reified T : Activity> next(): T {
+        Host.until { Host.top() is T }
+        return Host.top() as T
     }
 
     @Test
     fun phoneEntryChecksThePhoneThenOpensRegistrationForANewOne() {
         val login = Host.start(LoginActivity::class.java)
+        enterPhone(login, "")
+        assertTrue(Host.texts(login).contains("请输入手机号"))
         enterPhone(login, "12345")
         assertTrue(Host.texts(login).contains("输入的手机号格式有误"))
         enterPhone(login, "13900000001")
-        Host.until { Host.top() is RegisterActivity }
+        next<RegisterActivity>().finish()
         assertTrue(server.codeFor("13900000001") != null)
+        // Past the screen's own 6 s shortcut the server refuses a second code within its interval
+        // (20006): the message shows and registration opens anyway.
+        Host.run(6100)
+        enterPhone(login, "13900000001")
+        Host.until { ShadowToast.getTextOfLatestToast() == "请勿频繁请求验证码" }
+        next<RegisterActivity>()
     }
 
     @Test
@@ -32,14 +62,109 @@ class SignInTest : BackendTest() {
         Backend.register(server, "13900000002", "abc123")
         val login = Host.start(LoginActivity::class.java)
         enterPhone(login, "13900000002")
-        Host.until { Host.top() is InputPasswordActivity }
-        val password = Host.top() as InputPasswordActivity
-        password.findViewById<EditText>(R.id.editPassword).setText("abc123")
+        val password = next<InputPasswordActivity>()
+        type(password, R.id.editPassword, "abc")
         // The screen reads the typed password two seconds after the last keystroke.
         Host.run(2500)
-        password.findViewById<View>(R.id.topBarRightBtn).performClick()
+        goOn(password)
+        assertTrue(Host.texts(password).contains("请输入6~32位密码"))
+        type(password, R.id.editPassword, "abc124")
+        Host.run(2500)
+        goOn(password)
+        Host.until { ShadowToast.getTextOfLatestToast() == "手机号或密码错误" }
+        type(password, R.id.editPassword, "abc123")
+        Host.run(2500)
+        goOn(password)
         Host.until { UserManager.isLogin() }
         assertEquals("13900000002", UserManager.synSelf!!.phone)
         Host.until { login.isFinishing && password.isFinishing }
+    }
+
+    @Test
+    fun registeringWithTheSentCodeOpensTheProfile() {
+        val login = Host.start(LoginActivity::class.java)
+        enterPhone(login, "13900000003")
+        val register = next<RegisterActivity>()
+        type(register, R.id.editVerificationCode, "000000".takeIf { it != server.codeFor("13900000003") } ?: "999999")
+        type(register, R.id.editPassword, "abc123")
+        type(register, R.id.editPasswordAgain, "abc123")
+        Host.run(2500)
+        goOn(register)
+        Host.until { ShadowToast.getTextOfLatestToast() == "验证码错误" }
+        type(register, R.id.editVerificationCode, server.codeFor("13900000003")!!)
+        Host.run(2500)
+        goOn(register)
+        next<RegisterUserInfoEditActivity>()
+        assertTrue(SPUtils.getInstance().getLong("register_user_id") > 0)
+    }
+
+    @Test
+    fun registeringAnAlreadyRegisteredPhoneGoesBackToPhoneEntry() {
+        Backend.register(server, "13900000004", "abc123")
+        // A draft for this phone whose code is past its 60 s, so the screen asks for a new one.
+        SPUtils.getInstance().put("register_verification_info", """{"user_input_register_phone":"13900000004"}""")
+        SPUtils.getInstance().put("register_verification_request_time", System.currentTimeMillis() - 61000)
+        val register = Host.start(RegisterActivity::class.java, "phone" to "13900000004")
+        next<LoginActivity>()
+        assertTrue(register.isFinishing)
+    }
+
+    @Test
+    fun theProfileSendsGenderAndAgeThenLogsIn() {
+        SPUtils.getInstance().put("register_user_id", Backend.register(server, "13900000005", "abc123"))
+        val edit = Host.start(RegisterUserInfoEditActivity::class.java)
+        edit.findViewById<View>(R.id.optionWoman).performClick()
+        Host.run(600)
+        val ages = edit.findViewById<RecyclerView>(R.id.optionSecond)
+        (0 until ages.childCount).map { ages.getChildAt(it) }.first { Host.texts(it).contains("95后") }.let {
+            it.findViewById<View>(R.id.ageDuringItem).performClick()
+        }
+        Host.run(600)
+        edit.findViewById<View>(R.id.optionSure).performClick()
+        Host.until { UserManager.isLogin() }
+        assertEquals(2, UserManager.synSelf!!.sex)
+        assertEquals(95, UserManager.synSelf!!.age)
+        Host.until { edit.isFinishing }
+    }
+
+    @Test
+    fun anUnboundAccountBindsAPhoneThenLogsStraightIn() {
+        val three = Host.start(LoginThreeWayActivity::class.java)
+        three.findViewById<View>(R.id.loginWchart).performClick()
+        Host.until { ShadowToast.getTextOfLatestToast() == three.getString(R.string.uninstallWx) }
+        three.findViewById<View>(R.id.loginQQ).performClick()
+        val bind = next<BindPhoneActivity>()
+        type(bind, R.id.editPhone, "13900000006")
+        goOn(bind)
+        val code = next<BindGetPhoneCodeActivity>()
+        type(code, R.id.editVerificationCode, server.codeFor("13900000006")!!)
+        Host.run(1500)
+        goOn(code)
+        next<RegisterUserInfoEditActivity>()
+        assertFalse(UserManager.isLogin())
+
+        Host.start(LoginThreeWayActivity::class.java).findViewById<View>(R.id.loginQQ).performClick()
+        Host.until { UserManager.isLogin() }
+        next<MainActivity>()
+    }
+
+    @Test
+    fun splashResumesAnUnfinishedSignUp() {
+        val sp = SPUtils.getInstance()
+        fun splashOpens(): Activity? {
+            Host.start(SplashActivity::class.java)
+            Host.run(2500)
+            return Host.top()
+        }
+        sp.put("register_verification_request_phone", "13900000007")
+        sp.put("register_verification_request_time", System.currentTimeMillis())
+        assertTrue(splashOpens() is RegisterActivity)
+        sp.put("register_user_id", 7L)
+        assertTrue(splashOpens() is RegisterUserInfoEditActivity)
+        sp.put("bind_verification_info", """{"user_bind_platform_type":"1"}""")
+        assertTrue(splashOpens() is BindPhoneActivity)
+        sp.put("bind_verification_request_phone", "13900000007")
+        sp.put("bind_verification_request_time", System.currentTimeMillis())
+        assertTrue(splashOpens() is BindGetPhoneCodeActivity)
     }
 }

@@ -34,7 +34,7 @@ class RegisterActivityPresenter(iView: IView) : BasePresenter<IView>(iView) {
                 null
             } else {
                 val type = object : TypeToken<HashMap<String, String>>() {}.type
-                jolyglot.fromJson(verificationJson, type)
+                jolyglot.fromJson<HashMap<String, String>>(verificationJson, type)
             }
         } catch (exception: Exception) {
             Timber.e(exception)
