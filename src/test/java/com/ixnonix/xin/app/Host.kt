@@ -67,6 +67,12 @@ object Host {
         }
     }
 
+    /** Waits for a screen of this class to come to the front. */
+    inline fun <reified T : Activity> next(): T {
+        until { top() is T }
+        return top() as T
+    }
+
     /** The activity in front, if any is alive. */
     fun top(): Activity? = ActivityUtils.getTopActivity()?.takeUnless { it.isFinishing }
 }

@@ -34,11 +34,6 @@ class SignInTest : BackendTest() {
         goOn(login)
     }
 
-    private inline fun <reified T : Activity> next(): T {
-        Host.until { Host.top() is T }
-        return Host.top() as T
-    }
-
     @Test
     fun phoneEntryChecksThePhoneThenOpensRegistrationForANewOne() {
         val login = Host.start(LoginActivity::class.java)
@@ -47,14 +42,14 @@ class SignInTest : BackendTest() {
         enterPhone(login, "12345")
         assertTrue(Host.texts(login).contains("输入的手机号格式有误"))
         enterPhone(login, "13900000001")
-        next<RegisterActivity>().finish()
+        Host.next<RegisterActivity>().finish()
         assertTrue(server.codeFor("13900000001") != null)
         // Past the screen's own 6 s shortcut the server refuses a second code within its interval
         // (20006): the message shows and registration opens anyway.
         Host.run(6100)
         enterPhone(login, "13900000001")
         Host.until { ShadowToast.getTextOfLatestToast() == "请勿频繁请求验证码" }
-        next<RegisterActivity>()
+        Host.next<RegisterActivity>()
     }
 
     @Test
@@ -62,7 +57,7 @@ class SignInTest : BackendTest() {
         Backend.register(server, "13900000002", "abc123")
         val login = Host.start(LoginActivity::class.java)
         enterPhone(login, "13900000002")
-        val password = next<InputPasswordActivity>()
+        val password = Host.next<InputPasswordActivity>()
         type(password, R.id.editPassword, "abc")
         // The screen reads the typed password two seconds after the last keystroke.
         Host.run(2500)
@@ -84,7 +79,7 @@ class SignInTest : BackendTest() {
     fun registeringWithTheSentCodeOpensTheProfile() {
         val login = Host.start(LoginActivity::class.java)
         enterPhone(login, "13900000003")
-        val register = next<RegisterActivity>()
+        val register = Host.next<RegisterActivity>()
         type(register, R.id.editVerificationCode, "000000".takeIf { it != server.codeFor("13900000003") } ?: "999999")
         type(register, R.id.editPassword, "abc123")
         type(register, R.id.editPasswordAgain, "abc123")
@@ -94,7 +89,7 @@ class SignInTest : BackendTest() {
         type(register, R.id.editVerificationCode, server.codeFor("13900000003")!!)
         Host.run(2500)
         goOn(register)
-        next<RegisterUserInfoEditActivity>()
+        Host.next<RegisterUserInfoEditActivity>()
         assertTrue(SPUtils.getInstance().getLong("register_user_id") > 0)
     }
 
@@ -105,7 +100,7 @@ class SignInTest : BackendTest() {
         SPUtils.getInstance().put("register_verification_info", """{"user_input_register_phone":"13900000004"}""")
         SPUtils.getInstance().put("register_verification_request_time", System.currentTimeMillis() - 61000)
         val register = Host.start(RegisterActivity::class.java, "phone" to "13900000004")
-        next<LoginActivity>()
+        Host.next<LoginActivity>()
         assertTrue(register.isFinishing)
     }
 
@@ -133,19 +128,19 @@ class SignInTest : BackendTest() {
         three.findViewById<View>(R.id.loginWchart).performClick()
         Host.until { ShadowToast.getTextOfLatestToast() == three.getString(R.string.uninstallWx) }
         three.findViewById<View>(R.id.loginQQ).performClick()
-        val bind = next<BindPhoneActivity>()
+        val bind = Host.next<BindPhoneActivity>()
         type(bind, R.id.editPhone, "13900000006")
         goOn(bind)
-        val code = next<BindGetPhoneCodeActivity>()
+        val code = Host.next<BindGetPhoneCodeActivity>()
         type(code, R.id.editVerificationCode, server.codeFor("13900000006")!!)
         Host.run(1500)
         goOn(code)
-        next<RegisterUserInfoEditActivity>()
+        Host.next<RegisterUserInfoEditActivity>()
         assertFalse(UserManager.isLogin())
 
         Host.start(LoginThreeWayActivity::class.java).findViewById<View>(R.id.loginQQ).performClick()
         Host.until { UserManager.isLogin() }
-        next<MainActivity>()
+        Host.next<MainActivity>()
     }
 
     @Test

@@ -9,9 +9,14 @@ import com.ixnonix.xin.app.framework.adapter.item.RcvAdapterItem
 import com.ixnonix.xin.app.framework.mvp.IListView
 import com.ixnonix.xin.app.framework.mvp.ListPresenter
 import com.ixnonix.xin.app.framework.util.LayoutManagerUtil
+import com.ixnonix.xin.app.framework.util.bindToLifecycle
+import com.ixnonix.xin.app.model.EverlopListModel
+import com.ixnonix.xin.app.model.ResponseListPage
+import com.ixnonix.xin.app.network.HttpSubscriber
 import com.ixnonix.xin.app.items.EnvelopeGridItem
 import com.ixnonix.xin.app.items.EnvelopeMonthItem
 import com.ixnonix.xin.app.network.provider.APIService
+import com.ixnonix.xin.model.EnvelopeTitleModel
 import com.ixnonix.xin.model.Story
 import com.alibaba.android.arouter.facade.annotation.Autowired
 
@@ -65,6 +70,31 @@ class SettingEnvelopeFragmentPresenter(iListView: IListView) : ListPresenter<Any
         }
     }
 
+    /**
+     * Each group the server sends is one month ("yyyy-MM"). A header goes before its stories; a
+     * month that runs on from the previous page gets no second header, only a higher count.
+     */
     override fun requestData(pullToRefresh: Boolean) {
+        api.myStoryList(ResponseListPage(currentPage, pageLimit))
+                .bindToLifecycle(owner)
+                .subscribe(object : HttpSubscriber<List<EverlopListModel>>() {
+                    override fun onNext(t: List<EverlopListModel>) {
+                        if (currentPage == 1) lastIndexMonth = null
+                        val rows = ArrayList<Any>()
+                        t.forEach { group ->
+                            val stories = group.storyList.orEmpty()
+                            if (group.name == lastIndexMonth) {
+                                val index = dataList.indexOfLast { it is EnvelopeTitleModel }
+                                val title = dataList[index] as EnvelopeTitleModel
+                                dataList[index] = title.copy(storyCount = title.storyCount + stories.size)
+                            } else {
+                                rows.add(EnvelopeTitleModel(group.name.orEmpty().substringAfter('-').trimStart('0'), stories.size))
+                            }
+                            lastIndexMonth = group.name
+                            rows.addAll(stories)
+                        }
+                        onDataSuccess(rows)
+                    }
+                })
     }
 }

@@ -61,12 +61,12 @@ class  GsonResponseBodyConverter<T>(private val gson: Gson, private val adapter:
         if (res.isNullOrBlank() || res == "{}" ||  res=="[]"|| res=="null") return when (type) {
             String::class.java -> "" as T
             Object::class.java -> Object() as T
-            // Empty payloads yield true and 1 or 1L, not false or 0. All other types, lists
-            // included, get null.
+            // Empty payloads yield true and 1 or 1L, not false or 0, and lists an empty list
+            // (RxJava carries no null). All other types get null.
             Boolean::class.javaPrimitiveType -> true as T
             Int::class.javaPrimitiveType -> 1 as T
             Long::class.javaPrimitiveType -> 1L as T
-            else -> null
+            else -> if ((type as? ParameterizedType)?.rawType == List::class.java) ArrayList<Any>() as T else null
         }
         // String targets get the raw payload text, so an object payload arrives as its JSON
         // source.
