@@ -1,0 +1,48 @@
+package com.ixnonix.xin.app
+
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import com.ixnonix.xin.app.activity.AlbumDialogActivity
+import com.ixnonix.xin.app.utils.AlbumMetaData
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(ObjectBoxRobolectricRunner::class)
+class AlbumTest {
+    /** The device's media store, holding four photos in one folder. */
+    class Photos : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
+                MatrixCursor(projection).apply { (1..4).forEach { addRow(arrayOf<Any>(it.toLong(), "/sdcard/DCIM/p$it.jpg", "Camera")) } }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    @Test
+    fun photosArePickedUpToTheLimitAndHandedBack() {
+        Robolectric.setupContentProvider(Photos::class.java, "media")
+        AlbumMetaData.albumSelectedSet.clear()
+        val album = Host.start(AlbumDialogActivity::class.java)
+        val grid = album.findViewById<RecyclerView>(R.id.recyclerView)
+        Host.until { grid.childCount == 5 }
+        for (row in 1..4) {
+            grid.getChildAt(row).findViewById<View>(R.id.photoCheckedIv).performClick()
+            Host.run(100)
+        }
+        assertEquals("最多选择3张", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf("/sdcard/DCIM/p1.jpg", "/sdcard/DCIM/p2.jpg", "/sdcard/DCIM/p3.jpg"), AlbumMetaData.set2List())
+        album.findViewById<View>(R.id.albumSubmitTv).performClick()
+        Host.until { album.isFinishing }
+    }
+}
