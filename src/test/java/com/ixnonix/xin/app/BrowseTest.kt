@@ -22,7 +22,7 @@ class BrowseTest : BackendTest() {
 
     @Test
     fun aStoryIsLikedAndUnlikedFromTheList() {
-        fun line(activity: android.app.Activity) = Host.texts(activity).first { it.contains("同感") }
+        fun line(activity: android.app.Activity) = Host.texts(activity).firstOrNull { it.contains("同感") }.orEmpty()
         val author = Backend.signIn(server, "13900000032")
         Backend.publish(server, author.id, 2, "喜欢吗")
         val me = Backend.signIn(server, "13900000033")

@@ -3,6 +3,7 @@ package com.ixnonix.xin.app
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.os.Parcelable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -22,6 +23,7 @@ object Host {
         for ((key, value) in extras) when (value) {
             is Long -> intent.putExtra(key, value)
             is Int -> intent.putExtra(key, value)
+            is Parcelable -> intent.putExtra(key, value)
             else -> intent.putExtra(key, value.toString())
         }
         return Robolectric.buildActivity(cls, intent).setup().get()
