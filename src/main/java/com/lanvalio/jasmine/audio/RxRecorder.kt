@@ -20,7 +20,6 @@ object RxRecorder {
 
     /** Reads until [stop] is called or [maxMillis] of audio is read, then completes. */
     fun record(maxMillis: Long): Observable<ByteArray> = Observable.create<ByteArray> { emitter ->
-        SoLoad.load()
         if (SoLoad.loaded) AudioProcess.init(SAMPLE_RATE)
         val size = maxOf(AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT), CHUNK)
         val record = AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,

@@ -18,6 +18,8 @@ class LineWaveVoiceView(context: Context, attrs: AttributeSet? = null) : View(co
         color = Color.parseColor("#4A90E2")
         strokeWidth = context.dip(2).toFloat()
     }
+    private val gap = context.dip(6).toFloat()
+    private val firstOffset = context.dip(40)
     private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.DKGRAY
         textSize = context.dip(14).toFloat()
@@ -43,10 +45,9 @@ class LineWaveVoiceView(context: Context, attrs: AttributeSet? = null) : View(co
 
     override fun onDraw(canvas: Canvas) {
         val middle = height / 2f
-        val gap = context.dip(6).toFloat()
         volumes.forEachIndexed { index, volume ->
             val half = maxOf(2f, volume / 90f * middle)
-            val offset = context.dip(40) + index * gap
+            val offset = firstOffset + index * gap
             canvas.drawLine(width / 2f - offset, middle - half, width / 2f - offset, middle + half, linePaint)
             canvas.drawLine(width / 2f + offset, middle - half, width / 2f + offset, middle + half, linePaint)
         }
