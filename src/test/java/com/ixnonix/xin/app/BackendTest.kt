@@ -4,9 +4,11 @@ import backend.BackendServer
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
+import org.simple.eventbus.EventBus
 
 /**
- * A test against the backend stand-in: each test gets its own server, and ARouter is reset after.
+ * A test against the backend stand-in: each test gets its own server, and ARouter and the event bus
+ * are reset after.
  */
 @RunWith(ObjectBoxRobolectricRunner::class)
 abstract class BackendTest {
@@ -21,5 +23,7 @@ abstract class BackendTest {
     fun stopServer() {
         server.stop()
         ARouterReset.reset()
+        // The screens of this test are never destroyed, so their bus subscriptions are dropped here.
+        (EventBus::class.java.getDeclaredField("subscribers").apply { isAccessible = true }.get(EventBus.getDefault()) as MutableList<*>).clear()
     }
 }
