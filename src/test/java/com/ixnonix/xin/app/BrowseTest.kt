@@ -1,9 +1,18 @@
 package com.ixnonix.xin.app
 
+import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
 import android.view.View
+import com.ixnonix.xin.app.activity.DrawerControllerActivity
+import com.ixnonix.xin.app.activity.HotTopicListActivity
 import com.ixnonix.xin.app.activity.MailBoxListActivity
+import com.ixnonix.xin.app.activity.MainActivity
+import com.ixnonix.xin.app.activity.MeetActivity
+import com.ixnonix.xin.app.activity.StoryReportActivity
+import com.ixnonix.xin.app.activity.TopicStoryListActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 
 class BrowseTest : BackendTest() {
@@ -37,5 +46,70 @@ class BrowseTest : BackendTest() {
         like().performClick()
         Host.until { line(channel).contains(" 0同感") && !like().isSelected }
         assertEquals(0, Backend.post(server, "story/likeStoryList", "{}", me.id).asJsonArray.size())
+    }
+
+    /** The row of this list that shows the text. */
+    private fun row(list: RecyclerView, text: String): View =
+            (0 until list.childCount).map { list.getChildAt(it) }.first { Host.texts(it).contains(text) }
+
+    @Test
+    fun theFilterDrawerNarrowsAChannelByTheAuthorsSexAndAge() {
+        Backend.publish(server, Backend.signIn(server, "13900000034", sex = 2, age = 90).id, 2, "她的九零")
+        Backend.publish(server, Backend.signIn(server, "13900000035", sex = 2, age = 95).id, 2, "她的九五")
+        Backend.publish(server, Backend.signIn(server, "13900000036", sex = 1, age = 90).id, 2, "他的九零")
+        Backend.signIn(server, "13900000037", sex = 1)
+        val channel = Host.start(MailBoxListActivity::class.java, "channelId" to 2L)
+        Host.until { Host.texts(channel).containsAll(listOf("她的九零", "她的九五", "他的九零")) }
+        channel.findViewById<View>(R.id.topBarRightBtn).performClick()
+        val drawer = Host.next<DrawerControllerActivity>()
+        val sure = drawer.findViewById<View>(R.id.sureBtn)
+        val options = drawer.findViewById<RecyclerView>(R.id.recyclerView)
+        Host.until { options.childCount == 10 }
+        assertFalse(sure.isEnabled)
+        row(options, "异性").performClick()
+        Host.run(600)
+        row(options, "90后").performClick()
+        Host.until { sure.isEnabled }
+        sure.performClick()
+        Host.until { drawer.isFinishing && channel.presenter!!.dataList.map { it.content } == listOf("她的九零") }
+    }
+
+    @Test
+    fun hotTopicsLeadToATopicsStoriesWhichPageIn() {
+        val author = Backend.signIn(server, "13900000038")
+        repeat(21) { Backend.post(server, "story/publish", """{"channelId":999,"content":"未来$it","privateSign":1,"topicId":2}""", author.id) }
+        Backend.post(server, "story/publish", """{"channelId":999,"content":"今天","privateSign":1,"topicId":1}""", author.id)
+        val channel = Host.start(MailBoxListActivity::class.java, "channelId" to 999L)
+        Host.until { Host.texts(channel).containsAll(listOf("写给未来", "今天的我")) }
+        channel.findViewById<View>(R.id.moreTopic).performClick()
+        val topics = Host.next<HotTopicListActivity>().findViewById<RecyclerView>(R.id.recyclerView)
+        Host.until { topics.childCount == 2 }
+        row(topics, "写给未来").performClick()
+        val stories = Host.next<TopicStoryListActivity>()
+        Host.until { Host.texts(stories).containsAll(listOf("写给未来", "未来20")) }
+        stories.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoLoadMore()
+        Host.until { stories.presenter!!.dataList.size == 21 }
+        assertFalse(stories.presenter!!.dataList.any { it.content == "今天" })
+    }
+
+    @Test
+    fun meetShowsRecommendedStoriesOneAfterAnotherAndReportsTheOneShown() {
+        val author = Backend.signIn(server, "13900000039")
+        val ids = (0 until 7).map { Backend.publish(server, author.id, 999, "相遇$it") }
+        val main = Host.start(MainActivity::class.java)
+        main.findViewById<View>(R.id.rbMeetYou).performClick()
+        val meet = Host.next<MeetActivity>()
+        val pager = meet.findViewById<ViewPager>(R.id.viewPager)
+        Host.until { pager.adapter!!.count == 5 && Host.texts(meet).contains("相遇6") }
+        pager.currentItem = 2
+        Host.until { pager.adapter!!.count == 7 }
+        pager.currentItem = 6
+        Host.until { Host.texts(meet).contains("相遇0") }
+        meet.findViewById<View>(R.id.topBarRightBtn).performClick()
+        val reasons = Host.next<StoryReportActivity>().findViewById<RecyclerView>(R.id.reportRecyclerView)
+        Host.until { reasons.childCount == 5 }
+        reasons.getChildAt(1).findViewById<View>(R.id.reportItem).performClick()
+        Host.until { server.reports().size == 1 }
+        assertEquals(ids[0], server.reports()[0]["typeId"].asLong)
     }
 }

@@ -12,9 +12,12 @@ import com.ixnonix.xin.app.activity.CreateNickNameActivity
 import com.ixnonix.xin.app.activity.StoryDetailActivity
 import com.ixnonix.xin.app.activity.StoryReportActivity
 import com.ixnonix.xin.app.activity.UsedNickNameActivity
+import com.ixnonix.xin.app.manager.MusicPlayerManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 
 class StoryActionsTest : BackendTest() {
     private fun open(storyId: Long, shown: String): StoryDetailActivity {
@@ -103,6 +106,22 @@ class StoryActionsTest : BackendTest() {
         assertEquals(listOf("色情低俗 0 $id ${me.id}", "广告骚扰 1 $comment ${me.id}"), server.reports().map {
             "${it["cause"].asString} ${it["reportType"]} ${it["typeId"]} ${it["userId"]}"
         })
+    }
+
+    @Test
+    fun aVoiceCommentPlaysFromTheListAndASecondTapPausesIt() {
+        val me = Backend.signIn(server, "13900000049", commentName = "阿月")
+        val id = Backend.publish(server, me.id, 999, "夜")
+        val voice = server.url() + "voice.wav"
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), ShadowMediaPlayer.MediaInfo(5000, 0))
+        Backend.post(server, "comment/publish", """{"storyId":$id,"content":"听","audioUrl":"$voice","time":5}""", me.id)
+        val detail = open(id, "听")
+        val sound = { row(detail, "听").findViewById<View>(R.id.soundView) }
+        sound().performClick()
+        Host.until { MusicPlayerManager.isPlaying }
+        Host.run(600)
+        sound().performClick()
+        Host.until { !MusicPlayerManager.isPlaying && MusicPlayerManager.isPaused }
     }
 
     @Test
