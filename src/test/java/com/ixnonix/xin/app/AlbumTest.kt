@@ -20,9 +20,12 @@ import org.robolectric.shadows.ShadowToast
 class AlbumTest {
     /** The device's media store, holding four photos in one folder. */
     class Photos : ContentProvider() {
+        companion object {
+            var folder = "/sdcard/DCIM"
+        }
         override fun onCreate() = true
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
-                MatrixCursor(projection).apply { (1..4).forEach { addRow(arrayOf<Any>(it.toLong(), "/sdcard/DCIM/p$it.jpg", "Camera")) } }
+                MatrixCursor(projection).apply { (1..4).forEach { addRow(arrayOf<Any>(it.toLong(), "$folder/p$it.jpg", "Camera")) } }
         override fun getType(uri: Uri): String? = null
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
@@ -31,6 +34,7 @@ class AlbumTest {
 
     @Test
     fun photosArePickedUpToTheLimitAndHandedBack() {
+        Photos.folder = "/sdcard/DCIM"
         Robolectric.setupContentProvider(Photos::class.java, "media")
         AlbumMetaData.albumSelectedSet.clear()
         val album = Host.start(AlbumDialogActivity::class.java)

@@ -54,7 +54,8 @@ object Host {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         while (true) {
             val intent = app.nextStartedActivity ?: return
-            val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+            // The system's own screens (such as the permission prompt) are not there to answer.
+            val cls = Class.forName(intent.component?.className ?: continue).asSubclass(Activity::class.java)
             Robolectric.buildActivity(cls, intent).setup()
             shadowOf(Looper.getMainLooper()).idle()
         }
