@@ -5,19 +5,20 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
+import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.TextView
 import com.ixnonix.xin.app.activity.AlbumDialogActivity
+import com.ixnonix.xin.app.activity.AlbumSelectPhotoActivity
 import com.ixnonix.xin.app.utils.AlbumMetaData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowToast
 
-@RunWith(ObjectBoxRobolectricRunner::class)
-class AlbumTest {
+class AlbumTest : BackendTest() {
     /** The device's media store, holding four photos in one folder. */
     class Photos : ContentProvider() {
         companion object {
@@ -48,5 +49,25 @@ class AlbumTest {
         assertEquals(listOf("/sdcard/DCIM/p1.jpg", "/sdcard/DCIM/p2.jpg", "/sdcard/DCIM/p3.jpg"), AlbumMetaData.set2List())
         album.findViewById<View>(R.id.albumSubmitTv).performClick()
         Host.until { album.isFinishing }
+    }
+
+    @Test
+    fun aPhotoIsPreviewedFullSizeAndPickedThere() {
+        Photos.folder = "/sdcard/DCIM"
+        Robolectric.setupContentProvider(Photos::class.java, "media")
+        AlbumMetaData.albumSelectedSet.clear()
+        val album = Host.start(AlbumDialogActivity::class.java)
+        val grid = album.findViewById<RecyclerView>(R.id.recyclerView)
+        Host.until { grid.childCount == 5 }
+        grid.getChildAt(2).findViewById<View>(R.id.photoIv).performClick()
+        val preview = Host.next<AlbumSelectPhotoActivity>()
+        assertEquals(1, preview.findViewById<ViewPager>(R.id.photoViewPager).currentItem)
+        preview.findViewById<View>(R.id.photoCheckedIv).performClick()
+        Host.run(100)
+        val submit = preview.findViewById<TextView>(R.id.albumSubmitTv)
+        assertEquals("(1)完成", submit.text.toString())
+        submit.performClick()
+        Host.until { preview.isFinishing && album.isFinishing }
+        assertEquals(listOf("/sdcard/DCIM/p2.jpg"), AlbumMetaData.set2List())
     }
 }

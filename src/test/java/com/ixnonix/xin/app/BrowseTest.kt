@@ -17,13 +17,16 @@ import org.junit.Test
 
 class BrowseTest : BackendTest() {
     @Test
-    fun aChannelsStoriesPageInAndAnEmptyChannelShowsTheEmptyView() {
+    fun aChannelsStoriesPageInAndRefreshAndAnEmptyChannelShowsTheEmptyView() {
         val author = Backend.signIn(server, "13900000031")
         repeat(21) { Backend.publish(server, author.id, 2, "旅途$it") }
         val channel = Host.start(MailBoxListActivity::class.java, "channelId" to 2L)
         Host.until { Host.texts(channel).contains("旅途20") }
         channel.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoLoadMore()
         Host.until { channel.presenter!!.dataList.size == 21 }
+        Backend.publish(server, author.id, 2, "新的一封")
+        channel.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
+        Host.until { channel.presenter!!.dataList.run { size == 20 && first().content == "新的一封" } }
         val empty = Host.start(MailBoxListActivity::class.java, "channelId" to 1L)
         Host.until { empty.findViewById<View>(R.id.tvEmptyText)?.isShown == true }
         assertEquals(0, empty.presenter!!.dataList.size)
