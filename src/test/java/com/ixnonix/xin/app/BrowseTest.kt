@@ -17,7 +17,7 @@ import org.junit.Test
 
 class BrowseTest : BackendTest() {
     @Test
-    fun aChannelsStoriesPageInAndRefreshAndAnEmptyChannelShowsTheEmptyView() {
+    fun aChannelsStoriesPageInAndRefreshAndEmptyOrFailedChannelsShowTheirViews() {
         val author = Backend.signIn(server, "13900000031")
         repeat(21) { Backend.publish(server, author.id, 2, "旅途$it") }
         val channel = Host.start(MailBoxListActivity::class.java, "channelId" to 2L)
@@ -30,6 +30,8 @@ class BrowseTest : BackendTest() {
         val empty = Host.start(MailBoxListActivity::class.java, "channelId" to 1L)
         Host.until { empty.findViewById<View>(R.id.tvEmptyText)?.isShown == true }
         assertEquals(0, empty.presenter!!.dataList.size)
+        val unknown = Host.start(MailBoxListActivity::class.java, "channelId" to 404L)
+        Host.until { unknown.findViewById<View>(R.id.tvErrorText)?.isShown == true }
     }
 
     @Test

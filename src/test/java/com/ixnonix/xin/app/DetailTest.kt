@@ -32,12 +32,14 @@ class DetailTest : BackendTest() {
     }
 
     @Test
-    fun aStoryOpensWithItsTextAndComments() {
+    fun aStoryOpensWithItsTextAndCommentsAndAMissingOneTellsSo() {
         val user = Backend.signIn(server, "13900000011")
         val id = Backend.publish(server, user.id, 999, "今晚的月亮")
         Backend.post(server, "comment/publish", """{"storyId":$id,"content":"真好"}""", user.id)
         val detail = Host.start(StoryDetailActivity::class.java, "storyId" to id)
         Host.until { Host.texts(detail).containsAll(listOf("今晚的月亮", "真好")) }
+        Host.start(StoryDetailActivity::class.java, "storyId" to 404L)
+        Host.until { ShadowToast.getTextOfLatestToast() == "信件不存在" }
     }
 
     @Test

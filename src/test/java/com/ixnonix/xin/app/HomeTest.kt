@@ -5,15 +5,18 @@ import android.support.v4.view.ViewPager
 import android.view.View
 import android.widget.TextView
 import com.ixnonix.xin.app.activity.MainActivity
+import com.ixnonix.xin.app.utils.UserManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
 class HomeTest : BackendTest() {
     @Test
-    fun theStyleTabsComeFromTheServerWithAllFirst() {
+    fun theStyleTabsComeFromTheServerWithAllFirstAndTheUsersRecordRefreshes() {
+        val me = Backend.signIn(server, "13900000071", sex = 1)
+        Backend.post(server, "login/upUser", """{"sex":2}""", me.id)
         val main = Host.start(MainActivity::class.java)
         val pager = main.findViewById<ViewPager>(R.id.viewPager)
-        Host.until { pager.adapter != null }
+        Host.until { pager.adapter != null && UserManager.synSelf?.sex == 2 }
         assertEquals(listOf("全部", "心情", "故事"), (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it).toString() })
         assertEquals(View.GONE, main.findViewById<View>(R.id.loadingProgress).visibility)
     }

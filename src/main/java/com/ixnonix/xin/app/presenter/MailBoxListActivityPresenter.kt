@@ -52,6 +52,11 @@ class MailBoxListActivityPresenter : StoryListPresenter {
                         // channel info arrives.
                         loadData(true)
                     }
+
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        onDataError()
+                    }
                 })
     }
 
@@ -62,6 +67,11 @@ class MailBoxListActivityPresenter : StoryListPresenter {
                 .subscribe(object : HttpSubscriber<StoryListModel>(false) {
                     override fun onNext(t: StoryListModel) {
                         onDataSuccess(t.storyList)
+                    }
+
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        onDataError()
                     }
                 })
     }

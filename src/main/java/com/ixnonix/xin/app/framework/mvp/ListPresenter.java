@@ -94,6 +94,16 @@ public abstract class ListPresenter<T> extends BasePresenter<IListView> {
         }
     }
 
+    /** A request failed: the refresh layout stops, and a list with nothing to show shows the error view. */
+    public void onDataError() {
+        SmartRefreshLayout refreshLayout = iListView.getRefreshLayout();
+        if (refreshLayout != null) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+        }
+        if (adapterWrapper != null && dataList.isEmpty()) adapterWrapper.setStateView(iListView.getErrorView());
+    }
+
     /** Whether another page may follow this one: a full page may. */
     public boolean checkLoadMore(List<T> newData) {
         return newData != null && newData.size() >= pageLimit;
