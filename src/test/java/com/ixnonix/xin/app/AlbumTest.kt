@@ -33,14 +33,20 @@ class AlbumTest : BackendTest() {
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
-    @Test
-    fun photosArePickedUpToTheLimitAndHandedBack() {
+    /** The album screen over the four photos, with nothing picked yet and its grid laid out. */
+    private fun openAlbum(): AlbumDialogActivity {
         Photos.folder = "/sdcard/DCIM"
         Robolectric.setupContentProvider(Photos::class.java, "media")
         AlbumMetaData.albumSelectedSet.clear()
         val album = Host.start(AlbumDialogActivity::class.java)
+        Host.until { album.findViewById<RecyclerView>(R.id.recyclerView).childCount == 5 }
+        return album
+    }
+
+    @Test
+    fun photosArePickedUpToTheLimitAndHandedBack() {
+        val album = openAlbum()
         val grid = album.findViewById<RecyclerView>(R.id.recyclerView)
-        Host.until { grid.childCount == 5 }
         for (row in 1..4) {
             grid.getChildAt(row).findViewById<View>(R.id.photoCheckedIv).performClick()
             Host.run(100)
@@ -53,12 +59,8 @@ class AlbumTest : BackendTest() {
 
     @Test
     fun aPhotoIsPreviewedFullSizeAndPickedThere() {
-        Photos.folder = "/sdcard/DCIM"
-        Robolectric.setupContentProvider(Photos::class.java, "media")
-        AlbumMetaData.albumSelectedSet.clear()
-        val album = Host.start(AlbumDialogActivity::class.java)
+        val album = openAlbum()
         val grid = album.findViewById<RecyclerView>(R.id.recyclerView)
-        Host.until { grid.childCount == 5 }
         grid.getChildAt(2).findViewById<View>(R.id.photoIv).performClick()
         val preview = Host.next<AlbumSelectPhotoActivity>()
         assertEquals(1, preview.findViewById<ViewPager>(R.id.photoViewPager).currentItem)
