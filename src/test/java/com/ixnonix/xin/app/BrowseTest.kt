@@ -65,18 +65,24 @@ class BrowseTest : BackendTest() {
         Backend.signIn(server, "13900000037", sex = 1)
         val channel = Host.start(MailBoxListActivity::class.java, "channelId" to 2L)
         Host.until { Host.texts(channel).containsAll(listOf("她的九零", "她的九五", "他的九零")) }
-        channel.findViewById<View>(R.id.topBarRightBtn).performClick()
-        val drawer = Host.next<DrawerControllerActivity>()
-        val sure = drawer.findViewById<View>(R.id.sureBtn)
-        val options = drawer.findViewById<RecyclerView>(R.id.recyclerView)
-        Host.until { options.childCount == 10 }
-        assertFalse(sure.isEnabled)
-        row(options, "异性").performClick()
-        Host.run(600)
-        row(options, "90后").performClick()
-        Host.until { sure.isEnabled }
-        sure.performClick()
-        Host.until { drawer.isFinishing && channel.presenter!!.dataList.map { it.content } == listOf("她的九零") }
+        /** Opens the drawer, makes these choices (the first "全部" is the gender header), confirms and awaits this list. */
+        fun filter(shown: String, vararg choices: String) {
+            channel.findViewById<View>(R.id.topBarRightBtn).performClick()
+            val drawer = Host.next<DrawerControllerActivity>()
+            val sure = drawer.findViewById<View>(R.id.sureBtn)
+            val options = drawer.findViewById<RecyclerView>(R.id.recyclerView)
+            Host.until { options.childCount == 10 }
+            assertFalse(sure.isEnabled)
+            for (choice in choices) {
+                row(options, choice).performClick()
+                Host.run(600)
+            }
+            sure.performClick()
+            Host.until { drawer.isFinishing && channel.presenter!!.dataList.map { it.content } == listOf(shown) }
+        }
+        filter("她的九零", "异性", "90后")
+        filter("他的九零", "同性", "90后", "95后")
+        filter("她的九五", "全部", "95后")
     }
 
     @Test
