@@ -53,10 +53,6 @@ class BrowseTest : BackendTest() {
         assertEquals(0, Backend.post(server, "story/likeStoryList", "{}", me.id).asJsonArray.size())
     }
 
-    /** The row of this list that shows the text. */
-    private fun row(list: RecyclerView, text: String): View =
-            (0 until list.childCount).map { list.getChildAt(it) }.first { Host.texts(it).contains(text) }
-
     @Test
     fun theFilterDrawerNarrowsAChannelByTheAuthorsSexAndAge() {
         Backend.publish(server, Backend.signIn(server, "13900000034", sex = 2, age = 90).id, 2, "她的九零")
@@ -74,7 +70,7 @@ class BrowseTest : BackendTest() {
             Host.until { options.childCount == 10 }
             assertFalse(sure.isEnabled)
             for (choice in choices) {
-                row(options, choice).performClick()
+                Host.row(options, choice).performClick()
                 Host.run(600)
             }
             sure.performClick()
@@ -95,7 +91,7 @@ class BrowseTest : BackendTest() {
         channel.findViewById<View>(R.id.moreTopic).performClick()
         val topics = Host.next<HotTopicListActivity>().findViewById<RecyclerView>(R.id.recyclerView)
         Host.until { topics.childCount == 2 }
-        row(topics, "写给未来").performClick()
+        Host.row(topics, "写给未来").performClick()
         val stories = Host.next<TopicStoryListActivity>()
         Host.until { Host.texts(stories).containsAll(listOf("写给未来", "未来20")) }
         stories.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoLoadMore()

@@ -39,6 +39,10 @@ object Host {
 
     fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
 
+    /** The child of this list (a row) that shows the text. */
+    fun row(list: ViewGroup, text: String): View =
+            (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(text) }
+
     fun run(millis: Long) {
         val end = System.currentTimeMillis() + millis
         do {

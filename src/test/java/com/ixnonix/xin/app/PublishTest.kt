@@ -50,9 +50,6 @@ class PublishTest : BackendTest() {
 
     private val drafts get() = BoxStoreUtils.getEntityBox(PublishStory::class.java)!!
 
-    private fun row(list: RecyclerView, text: String): View =
-            (0 until list.childCount).map { list.getChildAt(it) }.first { Host.texts(it).contains(text) }
-
     private fun own(userId: Long) = Backend.post(server, "own/stories", "{}", userId).asJsonArray
             .flatMap { it.asJsonObject["storyList"].asJsonArray }.map { it.asJsonObject }
 
@@ -105,13 +102,13 @@ class PublishTest : BackendTest() {
         val stamps = Host.next<StampDialogActivity>()
         val stampList = stamps.findViewById<RecyclerView>(R.id.recycler_view)
         Host.until { stampList.childCount == 3 }
-        row(stampList, "远行").findViewById<View>(R.id.stampItemCl).performClick()
+        Host.row(stampList, "远行").findViewById<View>(R.id.stampItemCl).performClick()
         Host.run(100)
         stamps.findViewById<View>(R.id.submitTv).performClick()
         publish.findViewById<View>(R.id.topicTv).performClick()
         val topics = Host.next<TopicDialogActivity>().findViewById<RecyclerView>(R.id.recycler_view)
         Host.until { topics.childCount == 2 }
-        row(topics, "写给未来").findViewById<View>(R.id.topicName).performClick()
+        Host.row(topics, "写给未来").findViewById<View>(R.id.topicName).performClick()
         Host.until { publish.findViewById<TextView>(R.id.topicTv).text.toString() == "写给未来" }
         Host.run(600)
 

@@ -27,10 +27,7 @@ class StoryActionsTest : BackendTest() {
     }
 
     /** The detail list's row showing this text (the head is row 0). */
-    private fun row(detail: StoryDetailActivity, text: String): View {
-        val rows = detail.findViewById<RecyclerView>(R.id.recyclerView)
-        return (0 until rows.childCount).map { rows.getChildAt(it) }.first { Host.texts(it).contains(text) }
-    }
+    private fun row(detail: StoryDetailActivity, text: String) = Host.row(detail.findViewById<RecyclerView>(R.id.recyclerView), text)
 
     private fun reasons(report: StoryReportActivity): RecyclerView {
         val list = report.findViewById<RecyclerView>(R.id.reportRecyclerView)

@@ -40,7 +40,6 @@ class AlbumDialogActivity : BaseMVPActivity<AlbumDialogPresenter>(), IListView {
     override fun getRecyclerView(): RecyclerView = findViewById(R.id.recyclerView)
 
     override fun initData(savedInstanceState: Bundle?) {
-        EventBus.getDefault().register(this)
         val title = findViewById<TextView>(R.id.albumTitleTv)
         val expand = findViewById<AlbumExpandView>(R.id.albumExpandView)
         title.text = albums[0].name
@@ -65,11 +64,6 @@ class AlbumDialogActivity : BaseMVPActivity<AlbumDialogPresenter>(), IListView {
                 finish()
             }
         }
-    }
-
-    override fun onDestroy() {
-        EventBus.getDefault().unregister(this)
-        super.onDestroy()
     }
 
     @Subscriber(tag = "refresh_publish_photo_set")

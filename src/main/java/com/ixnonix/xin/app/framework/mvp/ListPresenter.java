@@ -82,12 +82,8 @@ public abstract class ListPresenter<T> extends BasePresenter<IListView> {
         if (newData != null) dataList.addAll(newData);
         boolean more = checkLoadMore(newData);
         if (newData != null && !newData.isEmpty()) currentPage++;
-        SmartRefreshLayout refreshLayout = iListView.getRefreshLayout();
-        if (refreshLayout != null) {
-            refreshLayout.finishRefresh();
-            refreshLayout.finishLoadMore();
-            refreshLayout.setEnableLoadMore(more);
-        }
+        SmartRefreshLayout refreshLayout = finishLoading();
+        if (refreshLayout != null) refreshLayout.setEnableLoadMore(more);
         if (adapterWrapper != null) {
             adapterWrapper.setStateView(dataList.isEmpty() ? iListView.getEmptyView() : null);
             adapterWrapper.notifyDataSetChanged();
@@ -96,12 +92,18 @@ public abstract class ListPresenter<T> extends BasePresenter<IListView> {
 
     /** A request failed: the refresh layout stops, and a list with nothing to show shows the error view. */
     public void onDataError() {
+        finishLoading();
+        if (adapterWrapper != null && dataList.isEmpty()) adapterWrapper.setStateView(iListView.getErrorView());
+    }
+
+    /** Stops the refresh layout's refresh and load-more spinners; returns the layout, if any. */
+    private SmartRefreshLayout finishLoading() {
         SmartRefreshLayout refreshLayout = iListView.getRefreshLayout();
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
         }
-        if (adapterWrapper != null && dataList.isEmpty()) adapterWrapper.setStateView(iListView.getErrorView());
+        return refreshLayout;
     }
 
     /** Whether another page may follow this one: a full page may. */
