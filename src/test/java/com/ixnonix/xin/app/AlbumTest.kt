@@ -4,6 +4,8 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.Uri
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
@@ -16,13 +18,25 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AlbumTest : BackendTest() {
-    /** The device's media store, holding four photos in one folder. */
+    /** The device's media store, holding four real JPEG photos in one folder. */
     class Photos : ContentProvider() {
         companion object {
-            var folder = "/sdcard/DCIM"
+            val folder: String get() = RuntimeEnvironment.getApplication().cacheDir.path
+
+            fun take() {
+                Robolectric.setupContentProvider(Photos::class.java, "media")
+                for (it in 1..4) File(folder, "p$it.jpg").outputStream().use { out ->
+                    Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(60 * it, 120, 200)) }
+                            .compress(Bitmap.CompressFormat.JPEG, 90, out)
+                }
+            }
         }
         override fun onCreate() = true
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
@@ -35,8 +49,7 @@ class AlbumTest : BackendTest() {
 
     /** The album screen over the four photos, with nothing picked yet and its grid laid out. */
     private fun openAlbum(): AlbumDialogActivity {
-        Photos.folder = "/sdcard/DCIM"
-        Robolectric.setupContentProvider(Photos::class.java, "media")
+        Photos.take()
         AlbumMetaData.albumSelectedSet.clear()
         val album = Host.start(AlbumDialogActivity::class.java)
         Host.until { album.findViewById<RecyclerView>(R.id.recyclerView).childCount == 5 }
@@ -52,7 +65,7 @@ class AlbumTest : BackendTest() {
             Host.run(100)
         }
         assertEquals("最多选择3张", ShadowToast.getTextOfLatestToast())
-        assertEquals(listOf("/sdcard/DCIM/p1.jpg", "/sdcard/DCIM/p2.jpg", "/sdcard/DCIM/p3.jpg"), AlbumMetaData.set2List())
+        assertEquals((1..3).map { "${Photos.folder}/p$it.jpg" }, AlbumMetaData.set2List())
         album.findViewById<View>(R.id.albumSubmitTv).performClick()
         Host.until { album.isFinishing }
     }
@@ -70,6 +83,6 @@ class AlbumTest : BackendTest() {
         assertEquals("(1)完成", submit.text.toString())
         submit.performClick()
         Host.until { preview.isFinishing && album.isFinishing }
-        assertEquals(listOf("/sdcard/DCIM/p2.jpg"), AlbumMetaData.set2List())
+        assertEquals(listOf("${Photos.folder}/p2.jpg"), AlbumMetaData.set2List())
     }
 }

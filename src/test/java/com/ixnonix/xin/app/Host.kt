@@ -2,6 +2,8 @@ package com.ixnonix.xin.app
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.os.Parcelable
 import android.view.View
@@ -9,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.blankj.utilcode.util.ActivityUtils
 import org.robolectric.Robolectric
+import java.io.File
 import java.time.Duration
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -82,4 +85,22 @@ object Host {
 
     /** The activity in front, if any is alive. */
     fun top(): Activity? = ActivityUtils.getTopActivity()?.takeUnless { it.isFinishing }
+
+    /**
+     * Draws the activity as on screen and writes it to a PNG file. Images fade in from their first
+     * draw, so it is drawn once, the clock runs past the fade, and then drawn for the file.
+     */
+    fun snapshot(activity: Activity, name: String) {
+        val view = activity.window.decorView
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(view.height, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, view.width, view.height)
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        view.draw(Canvas(bitmap))
+        val file = File(name)
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Screen written to ${file.absolutePath}")
+    }
 }

@@ -1,15 +1,10 @@
 package com.ixnonix.xin.app
 
-import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.view.View
 import com.ixnonix.xin.app.activity.SplashActivity
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
 import kotlin.system.exitProcess
 
 /**
@@ -35,23 +30,11 @@ class AppLaunch {
         val server = Backend.start()
         println("Backend stand-in at ${server.url()}")
         val splash = Host.start(SplashActivity::class.java)
-        snapshot(splash, "screen-splash.png")
+        Host.snapshot(splash, "screen-splash.png")
         Host.run(5000)
         val top = Host.top()
         println("On screen: ${top?.javaClass?.name ?: "nothing (the splash finished)"}")
-        top?.let { snapshot(it, "screen.png") }
+        top?.let { Host.snapshot(it, "screen.png") }
         server.stop()
-    }
-
-    private fun snapshot(activity: Activity, name: String) {
-        val view = activity.window.decorView
-        view.measure(View.MeasureSpec.makeMeasureSpec(view.width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(view.height, View.MeasureSpec.EXACTLY))
-        view.layout(0, 0, view.width, view.height)
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        val file = File(name)
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("Screen written to ${file.absolutePath}")
     }
 }

@@ -7,7 +7,7 @@ import android.content.ContentValues
 import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
-import android.graphics.Bitmap
+import android.support.v4.view.ViewPager
 import android.net.Uri
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.support.v7.widget.RecyclerView
@@ -15,12 +15,15 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import com.facebook.drawee.view.SimpleDraweeView
+import com.ixnonix.xin.app.activity.ALPhotoViewActivity
 import com.ixnonix.xin.app.activity.AlbumDialogActivity
 import com.ixnonix.xin.app.activity.LoginThreeWayActivity
 import com.ixnonix.xin.app.activity.MailBoxListActivity
 import com.ixnonix.xin.app.activity.MainActivity
 import com.ixnonix.xin.app.activity.NaviMomentActivity
 import com.ixnonix.xin.app.activity.StampDialogActivity
+import com.ixnonix.xin.app.activity.StoryDetailActivity
 import com.ixnonix.xin.app.activity.StoryPublishActivity
 import com.ixnonix.xin.app.activity.StoryPublishSecondActivity
 import com.ixnonix.xin.app.activity.StoryPublishThirdActivity
@@ -33,9 +36,10 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PublishTest : BackendTest() {
     /** The device's contacts: one person with a +86 number. */
     class Contacts : ContentProvider() {
@@ -78,10 +82,7 @@ class PublishTest : BackendTest() {
     fun aStoryWithAPhotoStampTopicAndWeatherIsSignedInStepThreeAndShowsInItsChannel() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        AlbumTest.Photos.folder = RuntimeEnvironment.getApplication().cacheDir.path
-        val photo = File(AlbumTest.Photos.folder, "p1.jpg")
-        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        Robolectric.setupContentProvider(AlbumTest.Photos::class.java, "media")
+        AlbumTest.Photos.take()
         val me = Backend.signIn(server, "13900000062")
         Host.start(NaviMomentActivity::class.java).findViewById<View>(R.id.publishBtn).performClick()
         val publish = Host.next<StoryPublishActivity>()
@@ -127,6 +128,17 @@ class PublishTest : BackendTest() {
         third.findViewById<View>(R.id.postBtn).performClick()
         val channel = Host.next<MailBoxListActivity>()
         Host.until { Host.texts(channel).contains("第一封信") }
+
+        // The uploaded photo shows in the story's row, in its detail and full screen.
+        val row = Host.row(channel.findViewById(R.id.recyclerView), "第一封信")
+        val photoIn = { screen: View -> screen.findViewById<RecyclerView>(R.id.rvImageList).getChildAt(0) as SimpleDraweeView? }
+        Host.until { photoIn(row)?.hierarchy?.hasImage() == true }
+        row.performClick()
+        val detail = Host.next<StoryDetailActivity>().window.decorView
+        Host.until { photoIn(detail)?.hierarchy?.hasImage() == true }
+        photoIn(detail)!!.performClick()
+        val pager = Host.next<ALPhotoViewActivity>().findViewById<ViewPager>(R.id.photoViewPager)
+        Host.until { (pager.getChildAt(0) as SimpleDraweeView).hierarchy.hasImage() }
     }
 
     @Test
