@@ -60,6 +60,7 @@ public final class BackendServer {
     private final Set<String> likes = new HashSet<>();
     private final Map<Long, Map<String, Integer>> usedNames = new HashMap<>();
     private final List<JsonObject> reports = new ArrayList<>();
+    private final Map<String, List<JsonObject>> requests = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, String> fileTypes = new HashMap<>();
     private long nextId = 1;
@@ -98,6 +99,11 @@ public final class BackendServer {
 
     public synchronized List<JsonObject> reports() { return new ArrayList<>(reports); }
 
+    /** The bodies of the POST requests made to this path (such as "story/publish"), oldest first. */
+    public synchronized List<JsonObject> requests(String path) {
+        return new ArrayList<>(requests.getOrDefault(path, Collections.emptyList()));
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         byte[] body = readAll(ex.getRequestBody());
         String path = ex.getRequestURI().getPath();
@@ -118,6 +124,7 @@ public final class BackendServer {
                 JsonObject req = body.length == 0 ? new JsonObject()
                         : new JsonParser().parse(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
                 long caller = parseLong(ex.getRequestHeaders().getFirst("x-user-id"));
+                requests.computeIfAbsent(path.substring(1), k -> new ArrayList<>()).add(req);
                 JsonObject reply;
                 try {
                     reply = envelope(OK, "success", route(path.substring(1).split("/"), req, caller));

@@ -1,9 +1,14 @@
 package com.ixnonix.xin.app
 
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
 import com.ixnonix.xin.app.activity.SplashActivity
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import kotlin.system.exitProcess
 
@@ -29,6 +34,11 @@ class AppLaunch {
     fun launch() {
         val server = Backend.start()
         println("Backend stand-in at ${server.url()}")
+        // The device has a location fix and lets the app read it.
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java))
+                .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 30.25; longitude = 120.17 })
         val splash = Host.start(SplashActivity::class.java)
         Host.snapshot(splash, "screen-splash.png")
         Host.run(5000)

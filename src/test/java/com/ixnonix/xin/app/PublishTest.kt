@@ -8,6 +8,8 @@ import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.support.v4.view.ViewPager
+import android.location.Location
+import android.location.LocationManager
 import android.net.Uri
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.support.v7.widget.RecyclerView
@@ -15,6 +17,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import com.blankj.utilcode.util.SPUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.ixnonix.xin.app.activity.ALPhotoViewActivity
 import com.ixnonix.xin.app.activity.AlbumDialogActivity
@@ -139,6 +142,28 @@ class PublishTest : BackendTest() {
         photoIn(detail)!!.performClick()
         val pager = Host.next<ALPhotoViewActivity>().findViewById<ViewPager>(R.id.photoViewPager)
         Host.until { (pager.getChildAt(0) as SimpleDraweeView).hierarchy.hasImage() }
+    }
+
+    @Test
+    fun aStoryCarriesTheDevicesFixAndNoPlaceWithoutOne() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        Backend.signIn(server, "13900000065")
+        /** Publishes from the Now panel, which asks for the device's location; returns the place sent with the weather and the story. */
+        fun publishFromNow(text: String): List<String> {
+            Host.start(NaviMomentActivity::class.java).findViewById<View>(R.id.publishBtn).performClick()
+            val publish = Host.next<StoryPublishActivity>()
+            Host.until { publish.findViewById<TextView>(R.id.weatherTv).text.isNotEmpty() }
+            submit(publish, text)
+            Host.top()!!.findViewById<View>(R.id.privateBt).performClick()
+            Host.until { server.requests("story/publish").any { it["content"].asString == text } }
+            val story = server.requests("story/publish").last()
+            return listOf(server.requests("weather/weatherInfo").last()["laction"].asString, story["lat"].asString, story["lgt"].asString)
+        }
+        assertEquals(listOf("", "", ""), publishFromNow("无处"))
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java))
+                .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 30.25; longitude = 120.17 })
+        assertEquals(listOf("30.250000:120.170000", "30.250000", "120.170000"), publishFromNow("此处"))
+        assertEquals(listOf("30.250000", "120.170000"), listOf("key_latitude", "key_longitude").map { SPUtils.getInstance().getString(it) })
     }
 
     @Test
