@@ -39,6 +39,12 @@ object Backend {
             post(server, "story/publish", """{"channelId":$channelId,"content":"$content","privateSign":1,"chatOpen":1}""", userId)
                     .asJsonObject["id"].asLong
 
+    /** Stores a file in the stand-in's object storage, as an upload would. */
+    fun upload(server: BackendServer, name: String, bytes: ByteArray) {
+        val request = Request.Builder().url(server.url() + name).put(RequestBody.create(MediaType.parse("image/jpeg"), bytes)).build()
+        OkHttpClient().newCall(request).execute().close()
+    }
+
     fun post(server: BackendServer, path: String, json: String, userId: Long = 0): JsonElement {
         val request = Request.Builder().url(server.url() + path).header("x-user-id", userId.toString())
                 .post(RequestBody.create(MediaType.parse("application/json"), json)).build()

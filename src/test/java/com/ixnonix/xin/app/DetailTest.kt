@@ -38,6 +38,8 @@ class DetailTest : BackendTest() {
         Backend.post(server, "comment/publish", """{"storyId":$id,"content":"真好"}""", user.id)
         val detail = Host.start(StoryDetailActivity::class.java, "storyId" to id)
         Host.until { Host.texts(detail).containsAll(listOf("今晚的月亮", "真好")) }
+        Host.run(600)
+        assertEquals(1, Host.texts(detail).count { it == "真好" })
         Host.start(StoryDetailActivity::class.java, "storyId" to 404L)
         Host.until { ShadowToast.getTextOfLatestToast() == "信件不存在" }
     }

@@ -90,8 +90,9 @@ object Host {
      * Draws the activity as on screen and writes it to a PNG file. Images fade in from their first
      * draw, so it is drawn once, the clock runs past the fade, and then drawn for the file.
      */
-    fun snapshot(activity: Activity, name: String) {
-        val view = activity.window.decorView
+    fun snapshot(activity: Activity, name: String) = snapshot(activity.window.decorView, name)
+
+    fun snapshot(view: View, name: String) {
         view.measure(View.MeasureSpec.makeMeasureSpec(view.width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(view.height, View.MeasureSpec.EXACTLY))
         view.layout(0, 0, view.width, view.height)
@@ -99,7 +100,7 @@ object Host {
         view.draw(Canvas(bitmap))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         view.draw(Canvas(bitmap))
-        val file = File(name)
+        val file = File(name).apply { absoluteFile.parentFile.mkdirs() }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screen written to ${file.absolutePath}")
     }

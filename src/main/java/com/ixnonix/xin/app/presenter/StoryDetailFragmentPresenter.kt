@@ -64,8 +64,10 @@ class StoryDetailFragmentPresenter(iListView: IListView, private val storyId: Lo
     override fun initRecyclerView() {
         super.initRecyclerView()
 
-        // Pull-to-refresh is off, so the story info and the first comment page load once, here.
+        // Pull-to-refresh and auto load are off, so the story info and the first comment page load
+        // once, here.
         iListView.getRefreshLayout()?.setEnableRefresh(false)
+        setAutoLoad(false)
         requestStoryInfo()
         requestData(true)
     }
