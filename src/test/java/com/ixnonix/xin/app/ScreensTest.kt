@@ -104,6 +104,19 @@ class ScreensTest : BackendTest() {
         val me = Backend.signIn(server, "13900000082", commentName = "阿月")
         Backend.publish(server, me.id, 999, "我的信")
 
+        val channel = Host.start(MailBoxListActivity::class.java, "channelId" to 999L)
+        Host.until { Host.texts(channel).contains("山那边") }
+        // A like is redrawn by every story list on screen, so the channel is the first one opened.
+        channel.findViewById<View>(R.id.ivLike).performClick()
+        Host.until { channel.findViewById<View>(R.id.ivLike).isSelected }
+        look("channel", channel)
+        look("drawer", tap<DrawerControllerActivity>(channel, R.id.topBarRightBtn).also { Host.run(300) })
+        Host.top()!!.finish()
+        val topics = tap<HotTopicListActivity>(channel, R.id.moreTopic)
+        look("hot-topics", topics)
+        list(topics, R.id.recyclerView, 1).getChildAt(0).performClick()
+        look("topic-stories", Host.next<TopicStoryListActivity>())
+
         val main = Host.start(MainActivity::class.java)
         Host.until { Host.texts(main).contains("灵感池") }
         look("home", main)
@@ -120,22 +133,14 @@ class ScreensTest : BackendTest() {
         Host.until { book.showStampDetailPopup?.isShowing == true }
         look("stamp-book", book.showStampDetailPopup!!.contentView.rootView)
 
-        val channel = Host.start(MailBoxListActivity::class.java, "channelId" to 999L)
-        Host.until { Host.texts(channel).contains("山那边") }
-        look("channel", channel)
-        look("drawer", tap<DrawerControllerActivity>(channel, R.id.topBarRightBtn).also { Host.run(300) })
-        Host.top()!!.finish()
-        val topics = tap<HotTopicListActivity>(channel, R.id.moreTopic)
-        look("hot-topics", topics)
-        list(topics, R.id.recyclerView, 1).getChildAt(0).performClick()
-        look("topic-stories", Host.next<TopicStoryListActivity>())
-
         val detail = Host.start(StoryDetailActivity::class.java, "storyId" to storyId)
         Host.until { Host.texts(detail).contains("真好") }
         look("detail", detail)
         detail.findViewById<View>(R.id.flComment).performClick()
         Host.until { detail.findViewById<View>(R.id.commentBoxLayout).visibility == View.VISIBLE }
         look("comment-box", detail)
+        detail.findViewById<View>(R.id.ivCommentMic).performClick()
+        look("comment-record", detail)
         Host.row(detail.findViewById(R.id.recyclerView), "真好").performLongClick()
         look("comment-sheet", Host.next<CommentReportActivity>())
         Host.top()!!.finish()
