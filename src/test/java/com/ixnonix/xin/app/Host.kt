@@ -11,10 +11,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.blankj.utilcode.util.ActivityUtils
 import org.robolectric.Robolectric
-import java.io.File
 import java.time.Duration
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /**
  * The host's part that a device would do: activities the app asks for are created and shown, and

@@ -7,11 +7,11 @@ import android.content.ContentValues
 import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
-import android.support.v4.view.ViewPager
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
 import android.provider.ContactsContract.CommonDataKinds.Phone
+import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.inputmethod.EditorInfo
