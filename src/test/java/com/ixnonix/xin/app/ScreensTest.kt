@@ -129,9 +129,11 @@ class ScreensTest : BackendTest() {
         }
         look("my-likes", Host.start(MyLikeStoryListActivity::class.java))
         val book = Host.start(MyCollectionStampListActivity::class.java)
-        list(book, R.id.recyclerView, 5).getChildAt(0).performClick()
+        list(book, R.id.recyclerView, 5)
+        look("stamp-book", book)
+        book.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
         Host.until { book.showStampDetailPopup?.isShowing == true }
-        look("stamp-book", book.showStampDetailPopup!!.contentView.rootView)
+        look("stamp", book.showStampDetailPopup!!.contentView.rootView)
 
         val detail = Host.start(StoryDetailActivity::class.java, "storyId" to storyId)
         Host.until { Host.texts(detail).contains("真好") }
