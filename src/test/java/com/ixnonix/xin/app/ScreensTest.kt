@@ -110,7 +110,7 @@ class ScreensTest : BackendTest() {
         channel.findViewById<View>(R.id.ivLike).performClick()
         Host.until { channel.findViewById<View>(R.id.ivLike).isSelected }
         look("channel", channel)
-        look("drawer", tap<DrawerControllerActivity>(channel, R.id.topBarRightBtn).also { Host.run(300) })
+        look("drawer", tap<DrawerControllerActivity>(channel, R.id.topBarRightBtn))
         Host.top()!!.finish()
         val topics = tap<HotTopicListActivity>(channel, R.id.moreTopic)
         look("hot-topics", topics)
@@ -129,9 +129,9 @@ class ScreensTest : BackendTest() {
         }
         look("my-likes", Host.start(MyLikeStoryListActivity::class.java))
         val book = Host.start(MyCollectionStampListActivity::class.java)
-        list(book, R.id.recyclerView, 5)
+        val stamps = list(book, R.id.recyclerView, 5)
         look("stamp-book", book)
-        book.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
+        stamps.getChildAt(0).performClick()
         Host.until { book.showStampDetailPopup?.isShowing == true }
         look("stamp", book.showStampDetailPopup!!.contentView.rootView)
 
