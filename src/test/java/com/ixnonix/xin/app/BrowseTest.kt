@@ -35,22 +35,29 @@ class BrowseTest : BackendTest() {
     }
 
     @Test
-    fun aStoryIsLikedAndUnlikedFromTheList() {
+    fun aStoryIsLikedAndUnlikedFromTheListAndEveryOpenListShowsIt() {
         fun line(activity: android.app.Activity) = Host.texts(activity).firstOrNull { it.contains("同感") }.orEmpty()
         val author = Backend.signIn(server, "13900000032")
-        Backend.publish(server, author.id, 2, "喜欢吗")
+        Backend.publish(server, author.id, 2, "别处的")
+        Backend.post(server, "story/publish", """{"channelId":999,"content":"喜欢吗","privateSign":1,"topicId":1}""", author.id)
         val me = Backend.signIn(server, "13900000033")
-        val channel = Host.start(MailBoxListActivity::class.java, "channelId" to 2L)
-        Host.until { line(channel).contains(" 0同感") }
+        val other = Host.start(MailBoxListActivity::class.java, "channelId" to 2L)
+        val channel = Host.start(MailBoxListActivity::class.java, "channelId" to 999L)
+        val topic = Host.start(TopicStoryListActivity::class.java, "topicId" to 1L)
+        Host.until { line(channel).contains(" 0同感") && line(topic).contains(" 0同感") && line(other).contains(" 0同感") }
         // A changed row is drawn afresh, so the heart is looked up each time.
-        val like = { channel.findViewById<View>(R.id.ivLike) }
-        like().performClick()
-        Host.until { line(channel).contains(" 1同感") && like().isSelected }
+        val like = { list: android.app.Activity -> list.findViewById<View>(R.id.ivLike) }
+        like(topic).performClick()
+        Host.until { line(topic).contains(" 1同感") && like(topic).isSelected }
+        Host.until { line(channel).contains(" 1同感") && like(channel).isSelected }
         assertEquals(1, Backend.post(server, "story/likeStoryList", "{}", me.id).asJsonArray.size())
         Host.run(600)
-        like().performClick()
-        Host.until { line(channel).contains(" 0同感") && !like().isSelected }
+        like(channel).performClick()
+        Host.until { line(channel).contains(" 0同感") && !like(channel).isSelected }
+        Host.until { line(topic).contains(" 0同感") && !like(topic).isSelected }
         assertEquals(0, Backend.post(server, "story/likeStoryList", "{}", me.id).asJsonArray.size())
+        assertEquals(listOf("别处的"), other.presenter!!.dataList.map { it.content })
+        assertFalse(like(other).isSelected)
     }
 
     @Test

@@ -80,8 +80,9 @@ abstract class StoryListPresenter(iListView: IListView) : ListPresenter<Story>(i
 
     @Subscriber(tag = "refresh_story_info_staste")
     private fun refreshItemData(data:Story){
-        // The story must already be in dataList; lookup uses Story equality.
-        val pos = dataList.indexOf(data)
+        // The row is found by the story's id (its counts have just changed); a list without it stays as it is.
+        val pos = dataList.indexOfFirst { it.id == data.id }
+        if (pos < 0) return
         dataList[pos] = data
         // Wrapper positions include header rows, so with 1 header, list index 3 is wrapper row 4.
         adapterWrapper.notifyItemChanged(adapterWrapper.headerCount+pos)
