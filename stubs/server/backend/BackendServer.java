@@ -4,7 +4,8 @@
  * {"code":10000,"message":...,"res":...} (errors carry no res), keeps users, phone codes, stories,
  * comments, likes, nicknames and reports in memory while it runs, and stores and serves the files
  * the app uploads to object storage (PUT stores, GET serves). Styles, channels, topics, stamps and
- * weather words come from seed.json. The caller is named by the x-user-id header (0: nobody).
+ * weather words come from seed.json; the channel and stamp art it names is answered as addresses on
+ * this server, which serves each from the NAME.b64 file (a placeholder image) beside seed.json. The caller is named by the x-user-id header (0: nobody).
  * There is no SMS gateway: each code is printed to standard output.
  * Run: java backend.BackendServer [port]
  */
@@ -30,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -73,6 +75,14 @@ public final class BackendServer {
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
+        for (String list : new String[]{"channels", "stamps"}) {
+            for (JsonElement item : seed.getAsJsonArray(list)) {
+                for (String key : new String[]{"image", "lightImage", "darkImage"}) {
+                    JsonObject o = item.getAsJsonObject();
+                    if (o.has(key)) o.addProperty(key, url() + o.get(key).getAsString());
+                }
+            }
+        }
     }
 
     /** Starts a server on this machine's loopback; port 0 picks a free one. */
@@ -109,7 +119,7 @@ public final class BackendServer {
         String path = ex.getRequestURI().getPath();
         String method = ex.getRequestMethod();
         String file = fileKey(ex);
-        byte[] out;
+        byte[] out, art = art(file);
         String type = "application/json; charset=UTF-8";
         int status = 200;
         synchronized (this) {
@@ -120,6 +130,9 @@ public final class BackendServer {
             } else if ("GET".equals(method) && files.containsKey(file)) {
                 out = files.get(file);
                 type = fileTypes.get(file) != null ? fileTypes.get(file) : "application/octet-stream";
+            } else if ("GET".equals(method) && art != null) {
+                out = art;
+                type = "image/png";
             } else if ("POST".equals(method)) {
                 JsonObject req = body.length == 0 ? new JsonObject()
                         : new JsonParser().parse(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
@@ -410,8 +423,10 @@ public final class BackendServer {
         for (String key : new String[]{"id", "content", "createTime", "photos", "storyType", "time", "audioUrl", "chatOpen"}) {
             if (s.has(key)) v.add(key, s.get(key));
         }
-        JsonObject author = users.get(id(s, "userId"));
-        v.add("user", author != null ? author : new JsonObject());
+        JsonObject author = users.containsKey(id(s, "userId")) ? users.get(id(s, "userId")).deepCopy() : new JsonObject();
+        // A story published under a name shows it as its author's comment name.
+        if (!nz(str(s, "name")).isEmpty()) author.add("comment_name", s.get("name"));
+        v.add("user", author);
         v.addProperty("likeCount", likes.stream().filter(k -> k.endsWith(":" + id)).count());
         v.addProperty("commentCount", comments.stream().filter(c -> id(c, "storyId") == id).count());
         v.addProperty("isAgree", likes.contains(caller + ":" + id) ? 1 : 2);
@@ -569,6 +584,13 @@ public final class BackendServer {
     /** A stored file's name: its raw path without the leading slashes (uploads may come as //key). */
     private static String fileKey(HttpExchange ex) {
         return ex.getRequestURI().toString().replaceFirst("\\?.*$", "").replaceFirst("^/+", "");
+    }
+
+    /** The placeholder image shipped as NAME.b64 beside seed.json, or null when there is none. */
+    private static byte[] art(String name) throws IOException {
+        try (InputStream in = BackendServer.class.getResourceAsStream(name + ".b64")) {
+            return in == null ? null : Base64.getMimeDecoder().decode(readAll(in));
+        }
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

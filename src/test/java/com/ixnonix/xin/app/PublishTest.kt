@@ -106,6 +106,8 @@ class PublishTest : BackendTest() {
         val stamps = Host.next<StampDialogActivity>()
         val stampList = stamps.findViewById<RecyclerView>(R.id.recycler_view)
         Host.until { stampList.childCount == 3 }
+        // Each stamp's picture is an address on the stand-in that answers with its image.
+        Host.until { (0..2).all { (stampList.getChildAt(it).findViewById<View>(R.id.stampPicIv) as SimpleDraweeView).hierarchy.hasImage() } }
         Host.row(stampList, "远行").findViewById<View>(R.id.stampItemCl).performClick()
         Host.run(100)
         stamps.findViewById<View>(R.id.submitTv).performClick()
@@ -117,20 +119,21 @@ class PublishTest : BackendTest() {
         Host.run(600)
 
         val draft = submit(publish, "第一封信")
-        assertEquals(listOf("第一封信", "2", "stamp2_light.png"), listOf(draft.content, draft.topicId, draft.stampImg))
+        val stamp = server.url() + "stamp2_light.png"
+        assertEquals(listOf("第一封信", "2", stamp), listOf(draft.content, draft.topicId, draft.stampImg))
         assertTrue(draft.photos!!.single().src.startsWith(server.url()))
         Host.top()!!.findViewById<View>(R.id.publicBt).performClick()
         val third = Host.next<StoryPublishThirdActivity>()
         val name = third.findViewById<EditText>(R.id.nickNameEt)
-        name.setText("夜行人")
+        name.setText("夜归人")
         name.onEditorAction(EditorInfo.IME_ACTION_DONE)
         Host.until { third.findViewById<View>(R.id.menuLayout).visibility == View.VISIBLE }
         val stored = own(me.id).single()
-        assertEquals(listOf(draft.weather, "stamp2_light.png", draft.photos!![0].src), listOf(stored["weatherInfo"].asJsonObject["weather"].asString,
+        assertEquals(listOf(draft.weather, stamp, draft.photos!![0].src), listOf(stored["weatherInfo"].asJsonObject["weather"].asString,
                 stored["stampVO"].asJsonObject["lightImage"].asString, stored["photos"].asJsonArray[0].asJsonObject["src"].asString))
         third.findViewById<View>(R.id.postBtn).performClick()
         val channel = Host.next<MailBoxListActivity>()
-        Host.until { Host.texts(channel).contains("第一封信") }
+        Host.until { Host.texts(channel).containsAll(listOf("第一封信", "夜归人")) }
 
         // The uploaded photo shows in the story's row, in its detail and full screen.
         val row = Host.row(channel.findViewById(R.id.recyclerView), "第一封信")
@@ -139,6 +142,7 @@ class PublishTest : BackendTest() {
         row.performClick()
         val detail = Host.next<StoryDetailActivity>().window.decorView
         Host.until { photoIn(detail)?.hierarchy?.hasImage() == true }
+        Host.until { Host.texts(detail).contains("他: 夜归人") && detail.findViewById<SimpleDraweeView>(R.id.ivStamp).hierarchy.hasImage() }
         photoIn(detail)!!.performClick()
         val pager = Host.next<ALPhotoViewActivity>().findViewById<ViewPager>(R.id.photoViewPager)
         Host.until { (pager.getChildAt(0) as SimpleDraweeView).hierarchy.hasImage() }

@@ -98,7 +98,7 @@ class ScreensTest : BackendTest() {
         AlbumTest.Photos.take()
         Backend.upload(server, "a.jpg", File(AlbumTest.Photos.folder, "p1.jpg").readBytes())
         val photos = """[{"src":"${server.url()}a.jpg","height":120}]"""
-        val storyId = Backend.post(server, "story/publish", """{"channelId":999,"content":"山那边","privateSign":1,"chatOpen":1,"topicId":"1","photos":$photos}""", author.id)
+        val storyId = Backend.post(server, "story/publish", """{"channelId":999,"content":"山那边","privateSign":1,"chatOpen":1,"topicId":"1","photos":$photos,"stampImg":"${server.url()}stamp2_light.png","name":"夜归人"}""", author.id)
                 .asJsonObject["id"].asLong
         Backend.post(server, "comment/publish", """{"storyId":$storyId,"content":"真好"}""", author.id)
         val me = Backend.signIn(server, "13900000082", commentName = "阿月")
@@ -106,7 +106,6 @@ class ScreensTest : BackendTest() {
 
         val channel = Host.start(MailBoxListActivity::class.java, "channelId" to 999L)
         Host.until { Host.texts(channel).contains("山那边") }
-        // A like is redrawn by every story list on screen, so the channel is the first one opened.
         channel.findViewById<View>(R.id.ivLike).performClick()
         Host.until { channel.findViewById<View>(R.id.ivLike).isSelected }
         look("channel", channel)
