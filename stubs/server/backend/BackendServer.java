@@ -5,7 +5,8 @@
  * comments, likes, nicknames and reports in memory while it runs, and stores and serves the files
  * the app uploads to object storage (PUT stores, GET serves). Styles, channels, topics, stamps and
  * weather words come from seed.json; the channel and stamp art it names is answered as addresses on
- * this server, which serves each from the NAME.b64 file (a placeholder image) beside seed.json. The caller is named by the x-user-id header (0: nobody).
+ * this server, which serves each from the NAME.b64 file (a placeholder image) beside seed.json.
+ * The caller is named by the x-user-id header (0: nobody).
  * There is no SMS gateway: each code is printed to standard output.
  * Run: java backend.BackendServer [port]
  */
@@ -77,8 +78,8 @@ public final class BackendServer {
         http.start();
         for (String list : new String[]{"channels", "stamps"}) {
             for (JsonElement item : seed.getAsJsonArray(list)) {
+                JsonObject o = item.getAsJsonObject();
                 for (String key : new String[]{"image", "lightImage", "darkImage"}) {
-                    JsonObject o = item.getAsJsonObject();
                     if (o.has(key)) o.addProperty(key, url() + o.get(key).getAsString());
                 }
             }
@@ -119,7 +120,7 @@ public final class BackendServer {
         String path = ex.getRequestURI().getPath();
         String method = ex.getRequestMethod();
         String file = fileKey(ex);
-        byte[] out, art = art(file);
+        byte[] out, art;
         String type = "application/json; charset=UTF-8";
         int status = 200;
         synchronized (this) {
@@ -130,7 +131,7 @@ public final class BackendServer {
             } else if ("GET".equals(method) && files.containsKey(file)) {
                 out = files.get(file);
                 type = fileTypes.get(file) != null ? fileTypes.get(file) : "application/octet-stream";
-            } else if ("GET".equals(method) && art != null) {
+            } else if ("GET".equals(method) && (art = art(file)) != null) {
                 out = art;
                 type = "image/png";
             } else if ("POST".equals(method)) {
@@ -423,7 +424,8 @@ public final class BackendServer {
         for (String key : new String[]{"id", "content", "createTime", "photos", "storyType", "time", "audioUrl", "chatOpen"}) {
             if (s.has(key)) v.add(key, s.get(key));
         }
-        JsonObject author = users.containsKey(id(s, "userId")) ? users.get(id(s, "userId")).deepCopy() : new JsonObject();
+        JsonObject user = users.get(id(s, "userId"));
+        JsonObject author = user != null ? user.deepCopy() : new JsonObject();
         // A story published under a name shows it as its author's comment name.
         if (!nz(str(s, "name")).isEmpty()) author.add("comment_name", s.get("name"));
         v.add("user", author);

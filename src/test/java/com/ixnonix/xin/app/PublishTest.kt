@@ -107,7 +107,7 @@ class PublishTest : BackendTest() {
         val stampList = stamps.findViewById<RecyclerView>(R.id.recycler_view)
         Host.until { stampList.childCount == 3 }
         // Each stamp's picture is an address on the stand-in that answers with its image.
-        Host.until { (0..2).all { (stampList.getChildAt(it).findViewById<View>(R.id.stampPicIv) as SimpleDraweeView).hierarchy.hasImage() } }
+        Host.until { (0..2).all { stampList.getChildAt(it).findViewById<SimpleDraweeView>(R.id.stampPicIv).hierarchy.hasImage() } }
         Host.row(stampList, "远行").findViewById<View>(R.id.stampItemCl).performClick()
         Host.run(100)
         stamps.findViewById<View>(R.id.submitTv).performClick()
