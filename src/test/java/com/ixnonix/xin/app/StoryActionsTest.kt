@@ -20,9 +20,10 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
 class StoryActionsTest : BackendTest() {
-    private fun open(storyId: Long, shown: String): StoryDetailActivity {
+    /** Opens the story's detail and waits for these texts (the story and its comments come apart). */
+    private fun open(storyId: Long, vararg shown: String): StoryDetailActivity {
         val detail = Host.start(StoryDetailActivity::class.java, "storyId" to storyId)
-        Host.until { Host.texts(detail).contains(shown) }
+        Host.until { Host.texts(detail).containsAll(shown.asList()) }
         return detail
     }
 
@@ -87,7 +88,7 @@ class StoryActionsTest : BackendTest() {
         val id = Backend.publish(server, author.id, 999, "夜")
         val comment = Backend.post(server, "comment/publish", """{"storyId":$id,"content":"乱说"}""", author.id).asJsonObject["id"].asLong
         val me = Backend.signIn(server, "13900000045", commentName = "阿月")
-        val detail = open(id, "乱说")
+        val detail = open(id, "夜", "乱说")
         detail.findViewById<View>(R.id.topBarRightBtn).performClick()
         pick(Host.next(), 1)
         Host.until { server.reports().size == 1 }
