@@ -75,7 +75,6 @@ public final class BackendServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
-        http.start();
         for (String list : new String[]{"channels", "stamps"}) {
             for (JsonElement item : seed.getAsJsonArray(list)) {
                 JsonObject o = item.getAsJsonObject();
@@ -84,6 +83,7 @@ public final class BackendServer {
                 }
             }
         }
+        http.start();
     }
 
     /** Starts a server on this machine's loopback; port 0 picks a free one. */
