@@ -118,7 +118,11 @@ class PublishTest : BackendTest() {
         Host.until { publish.findViewById<TextView>(R.id.topicTv).text.toString() == "写给未来" }
         Host.run(600)
 
-        val draft = submit(publish, "第一封信")
+        publish.findViewById<EditText>(R.id.contentEt).setText("第一封信")
+        publish.findViewById<View>(R.id.topBarRightBtn).performClick()
+        // The photo uploads off the main thread while the loading dialog shows.
+        assertTrue(publish.mLoadingDialog.isShowing)
+        val draft = drafts.get(Host.next<StoryPublishSecondActivity>().storyId)
         val stamp = server.url() + "stamp2_light.png"
         assertEquals(listOf("第一封信", "2", stamp), listOf(draft.content, draft.topicId, draft.stampImg))
         assertTrue(draft.photos!!.single().src.startsWith(server.url()))
@@ -126,6 +130,11 @@ class PublishTest : BackendTest() {
         val third = Host.next<StoryPublishThirdActivity>()
         val name = third.findViewById<EditText>(R.id.nickNameEt)
         name.setText("夜归人")
+        // A failed send (the user is signed out) leaves the step open for another try.
+        SPUtils.getInstance().remove("userId")
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        Host.until { !third.mLoadingDialog.isShowing }
+        SPUtils.getInstance().put("userId", me.id)
         name.onEditorAction(EditorInfo.IME_ACTION_DONE)
         Host.until { third.findViewById<View>(R.id.menuLayout).visibility == View.VISIBLE }
         val stored = own(me.id).single()
@@ -176,8 +185,17 @@ class PublishTest : BackendTest() {
         val draft = submit(Host.start(StoryPublishActivity::class.java), "只给自己")
         Host.top()!!.findViewById<View>(R.id.privateBt).performClick()
         Host.until { ShadowToast.getTextOfLatestToast() == "发布成功" }
+        assertEquals(null, draft.topicId)
         assertEquals(draft.content, own(me.id).single()["content"].asString)
         assertEquals(0, Backend.post(server, "999/channelStories", "{}", me.id).asJsonObject["storyList"].asJsonArray.size())
+    }
+
+    @Test
+    fun theTopicsOfferedAreTheStorysChannels() {
+        Host.start(StoryPublishActivity::class.java, "channelId" to 2L).findViewById<View>(R.id.topicTv).performClick()
+        val topics = Host.next<TopicDialogActivity>().findViewById<RecyclerView>(R.id.recycler_view)
+        Host.until { topics.childCount == 1 }
+        assertEquals(listOf("远方"), Host.texts(topics))
     }
 
     @Test

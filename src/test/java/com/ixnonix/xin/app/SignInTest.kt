@@ -44,6 +44,10 @@ class SignInTest : BackendTest() {
         enterPhone(login, "13900000001")
         Host.next<RegisterActivity>().finish()
         assertTrue(server.codeFor("13900000001") != null)
+        // Another phone right after gets a code of its own.
+        enterPhone(login, "13900000009")
+        Host.next<RegisterActivity>().finish()
+        assertTrue(server.codeFor("13900000009") != null)
         // Past the screen's own 6 s shortcut the server refuses a second code within its interval
         // (20006): the message shows and registration opens anyway.
         Host.run(6100)
@@ -59,7 +63,7 @@ class SignInTest : BackendTest() {
         enterPhone(login, "13900000002")
         val password = Host.next<InputPasswordActivity>()
         type(password, R.id.editPassword, "abc")
-        // The screen reads the typed password two seconds after the last keystroke.
+        // The button comes on two seconds after the last keystroke.
         Host.run(2500)
         goOn(password)
         assertTrue(Host.texts(password).contains("请输入6~32位密码"))
@@ -67,8 +71,8 @@ class SignInTest : BackendTest() {
         Host.run(2500)
         goOn(password)
         Host.until { ShadowToast.getTextOfLatestToast() == "手机号或密码错误" }
+        // A tap right after the last keystroke logs in with what was typed.
         type(password, R.id.editPassword, "abc123")
-        Host.run(2500)
         goOn(password)
         Host.until { UserManager.isLogin() }
         assertEquals("13900000002", UserManager.synSelf!!.phone)
@@ -102,6 +106,12 @@ class SignInTest : BackendTest() {
         val register = Host.start(RegisterActivity::class.java, "phone" to "13900000004")
         Host.next<LoginActivity>()
         assertTrue(register.isFinishing)
+        // Any other refusal of the new code shows the server's message.
+        Backend.post(server, "login/getPhoneCode", """{"functionType":0,"phone":"13900000008"}""")
+        SPUtils.getInstance().put("register_verification_info", """{"user_input_register_phone":"13900000008"}""")
+        SPUtils.getInstance().put("register_verification_request_time", System.currentTimeMillis() - 61000)
+        Host.start(RegisterActivity::class.java, "phone" to "13900000008")
+        Host.until { ShadowToast.getTextOfLatestToast() == "请勿频繁请求验证码" }
     }
 
     @Test
@@ -115,6 +125,15 @@ class SignInTest : BackendTest() {
             it.findViewById<View>(R.id.ageDuringItem).performClick()
         }
         Host.run(600)
+        // Choosing again after 修改 keeps one row each for gender and age.
+        edit.findViewById<View>(R.id.optionModify).performClick()
+        edit.findViewById<View>(R.id.optionWoman).performClick()
+        Host.run(600)
+        (0 until ages.childCount).map { ages.getChildAt(it) }.first { Host.texts(it).contains("95后") }.let {
+            it.findViewById<View>(R.id.ageDuringItem).performClick()
+        }
+        Host.run(600)
+        assertEquals(listOf("性别女", "95后"), edit.userInfoEditList.drop(1).map { it.optionRight })
         edit.findViewById<View>(R.id.optionSure).performClick()
         Host.until { UserManager.isLogin() }
         assertEquals(2, UserManager.synSelf!!.sex)
@@ -141,6 +160,15 @@ class SignInTest : BackendTest() {
         Host.start(LoginThreeWayActivity::class.java).findViewById<View>(R.id.loginQQ).performClick()
         Host.until { UserManager.isLogin() }
         Host.next<MainActivity>()
+
+        // Once the countdown is over, the button asks for a new code.
+        SPUtils.getInstance().put("bind_verification_info", """{"user_bind_platform_type":"1"}""")
+        SPUtils.getInstance().put("bind_verification_request_phone", "13900000010")
+        SPUtils.getInstance().put("bind_verification_request_time", System.currentTimeMillis() - 59000)
+        val again = Host.start(BindGetPhoneCodeActivity::class.java, "phone" to "13900000010")
+        Host.until(3000) { again.findViewById<View>(R.id.countDown).isEnabled }
+        again.findViewById<View>(R.id.countDown).performClick()
+        Host.until { server.codeFor("13900000010") != null }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.ixnonix.xin.app.activity
 
+import android.arch.lifecycle.Lifecycle
 import android.os.Bundle
 import android.support.annotation.StringRes
 import android.support.v4.content.ContextCompat
@@ -14,6 +15,7 @@ import com.ixnonix.xin.app.framework.base.BaseMVPActivity
 import com.ixnonix.xin.app.framework.mvp.IView
 import com.ixnonix.xin.app.framework.mvp.MVPMessage
 import com.ixnonix.xin.app.framework.util.ActivityUtils
+import com.ixnonix.xin.app.framework.util.bindUntilEvent
 import com.ixnonix.xin.app.framework.util.rx.RxCountDown
 import com.ixnonix.xin.app.framework.util.rx.clicksThrottle
 import com.ixnonix.xin.app.framework.util.rx.observeOnMain
@@ -72,6 +74,7 @@ class BindGetPhoneCodeActivity : BaseMVPActivity<BindGetPhoneCodeActivityPresent
             }
         }
 
+        countDown.clicksThrottle().subscribe { presenter?.getPhoneCode(phone!!) }
         tvPhoneNumber.text = String.format(getString(R.string.send_phone_code), phone)
         userInfoMap = presenter?.getVerificationInfoFromCache()
         val currentTime = System.currentTimeMillis()
@@ -151,7 +154,7 @@ class BindGetPhoneCodeActivity : BaseMVPActivity<BindGetPhoneCodeActivityPresent
     private fun timeCountDown(time: Long) {
         // Integer division drops the milliseconds, so 40999 ms counts down from 40.
         val reqestCountDown = RxCountDown.countdown((time/1000).toInt())
-        reqestCountDown.observeOnMain().subscribe {
+        reqestCountDown.observeOnMain().bindUntilEvent(this, Lifecycle.Event.ON_DESTROY).subscribe {
             // The resend button stays disabled while ticks remain and is re-enabled at 0.
             if (it > 0) {
                 countDown.isEnabled = false

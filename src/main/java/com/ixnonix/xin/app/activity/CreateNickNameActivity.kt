@@ -14,6 +14,7 @@ import com.ixnonix.xin.app.framework.mvp.MVPMessage
 import com.ixnonix.xin.app.framework.util.LayoutManagerUtil
 import com.ixnonix.xin.app.framework.util.SoftKeyboardUtil
 import com.ixnonix.xin.app.framework.util.rx.clicksThrottle
+import com.ixnonix.xin.app.framework.util.rx.observeOnMain
 import com.ixnonix.xin.app.items.CreateNickNameLeftItem
 import com.ixnonix.xin.app.items.CreateNickNameRightItem
 import com.ixnonix.xin.app.network.ApiException
@@ -130,7 +131,7 @@ class CreateNickNameActivity : BaseMVPActivity<CreateNickNameActivityPresenter>(
                 // Returning false lets the default editor action run too. The send click hides
                 // nothing itself, so the keyboard is reopened after a short delay.
                 ivSendNickName.performClick()
-                Observable.timer(120, TimeUnit.MILLISECONDS)
+                Observable.timer(120, TimeUnit.MILLISECONDS).observeOnMain()
                         .subscribe { SoftKeyboardUtil.showSoftKeyboard(etNickName) }
             }
             false
@@ -201,7 +202,7 @@ class CreateNickNameActivity : BaseMVPActivity<CreateNickNameActivityPresenter>(
     override fun onResume() {
         super.onResume()
         // Delayed so the keyboard opens after the view is shown.
-        Observable.timer(120, TimeUnit.MILLISECONDS)
+        Observable.timer(120, TimeUnit.MILLISECONDS).observeOnMain()
                 .subscribe { SoftKeyboardUtil.showSoftKeyboard(etNickName) }
     }
 

@@ -47,7 +47,8 @@ class InputPasswordActivity : BaseMVPActivity<InputPasswordActivityPresenter>(),
     @JvmField
     var phone: String? = null
     /**
-     * Set only by the debounced text watcher, with spaces removed, 2 seconds after the last edit.
+     * The typed password with spaces removed: set by the debounced text watcher 2 seconds after the
+     * last edit, and read again from the field when "继续" is tapped.
      */
     var password: String? = null
     var rightBtn: Button? = null
@@ -75,6 +76,7 @@ class InputPasswordActivity : BaseMVPActivity<InputPasswordActivityPresenter>(),
         rightBtn?.clicksThrottle()?.subscribe {
             //处理点击“继续”，处理密码合法性验证
             var errorInfo: String? = null
+            password = editPassword.text.toString().filter { it != ' ' }
             // Checks run in order and the first failure is shown, with no login request. The
             // password must be 6 to 32 ASCII letters or digits: "abc123" passes, while "abc12" and
             // "abc12!" fail.
@@ -168,6 +170,11 @@ class InputPasswordActivity : BaseMVPActivity<InputPasswordActivityPresenter>(),
             PageSkipUtils.skipMain()
         }
         super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        errorInfoDisposable?.dispose()
+        super.onDestroy()
     }
 
 }

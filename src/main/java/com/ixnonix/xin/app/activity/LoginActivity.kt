@@ -70,9 +70,9 @@ class LoginActivity : BaseMVPActivity<LoginActivityPresenter>(), IView {
             // 6000 ms.
             val oldTime = SPUtils.getInstance().getLong("register_verification_request_time", 0L)
             val nowTime = System.currentTimeMillis()
-            // A stored phone together with a request less than 6000 ms ago skips asking for a new
-            // code and goes straight to registration.
-            if (oldPhone != null && nowTime - oldTime < 6000) {
+            // The same phone as the stored one, asked for less than 6000 ms ago, skips asking for a
+            // new code and goes straight to registration.
+            if (oldPhone == phone && nowTime - oldTime < 6000) {
                 //时间间隔不够
                 PageSkipUtils.skipNewUserRegister(phone!!)
             } else {

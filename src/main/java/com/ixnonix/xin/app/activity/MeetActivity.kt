@@ -14,6 +14,7 @@ import com.ixnonix.xin.app.framework.mvp.IView
 import com.ixnonix.xin.app.framework.mvp.MVPMessage
 import com.ixnonix.xin.app.framework.util.SoftKeyboardUtil
 import com.ixnonix.xin.app.framework.util.rx.clicksThrottle
+import com.ixnonix.xin.app.framework.util.rx.observeOnMain
 import com.ixnonix.xin.app.presenter.MeetActivityPresenter
 import com.ixnonix.xin.app.widget.CommentBoxLayout
 import com.ixnonix.xin.model.Story
@@ -133,11 +134,11 @@ class MeetActivity : BaseMVPActivity<MeetActivityPresenter>(), IView {
         }
 
         /**
-         * POSITION_NONE makes notifyDataSetChanged rebuild every page, so fragments appended to
-         * pagerList get shown instead of the old layout being kept.
+         * Pages are only ever appended, so each shown page keeps its position; notifyDataSetChanged
+         * adds the new ones behind it without rebuilding the old.
          */
         override fun getItemPosition(`object`: Any): Int {
-            return PagerAdapter.POSITION_NONE
+            return PagerAdapter.POSITION_UNCHANGED
         }
     }
 
@@ -159,6 +160,7 @@ class MeetActivity : BaseMVPActivity<MeetActivityPresenter>(), IView {
         findViewById<CommentBoxLayout>(R.id.commentBoxLayout).showEditText()
         // The delay lets the box become visible before the keyboard is requested for its field.
         Observable.timer(120, TimeUnit.MILLISECONDS)
+                .observeOnMain()
                 .subscribe {
                     SoftKeyboardUtil.showSoftKeyboard(findViewById<CommentBoxLayout>(R.id.commentBoxLayout).findViewById<EditText>(R.id.etMsg))
                 }

@@ -1,5 +1,6 @@
 package com.ixnonix.xin.app.activity
 
+import android.arch.lifecycle.Lifecycle
 import android.os.Bundle
 import android.support.v4.content.ContextCompat
 import android.text.Editable
@@ -12,6 +13,7 @@ import com.ixnonix.xin.app.framework.base.BaseMVPActivity
 import com.ixnonix.xin.app.framework.mvp.IView
 import com.ixnonix.xin.app.framework.mvp.MVPMessage
 import com.ixnonix.xin.app.framework.util.ActivityUtils
+import com.ixnonix.xin.app.framework.util.bindUntilEvent
 import com.ixnonix.xin.app.framework.util.rx.RxCountDown
 import com.ixnonix.xin.app.framework.util.rx.clicksThrottle
 import com.ixnonix.xin.app.framework.util.rx.observeOnMain
@@ -285,6 +287,7 @@ class RegisterActivity : BaseMVPActivity<RegisterActivityPresenter>(), IView {
     private fun timeCountDown(time: Long) {
         RxCountDown.countdown((time / 1000).toInt())
                 .observeOnMain()
+                .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
                 .subscribe(object : Consumer<Int?> {
                     override fun accept(t: Int?) {
                         if (t!! > 0) {

@@ -122,7 +122,6 @@ class RegisterUserInfoEditActivity : BaseMVPActivity<UserInfoEditActivityPresent
         findViewById<RecyclerView>(R.id.userInfoRecyclerView).adapter = userInfoEditAdapter
         initAgeDuringLayout()
         initEditUserInfoList()
-        initAgeDuringLayout()
         initShowMenuLayout()
         // The map is cleared first so a previously saved age is dropped when the gender changes.
         findViewById<QMUIRoundButton>(R.id.optionMan).clicksThrottle().subscribe {
@@ -133,8 +132,9 @@ class RegisterUserInfoEditActivity : BaseMVPActivity<UserInfoEditActivityPresent
             userInfoMap?.put("userGender", "性别男")
             presenter?.saveEditUserInfoToCache(userInfoMap!!)
             userInfoEditList[0].hasOption = true
-            // Rows 1 and 2 are appended behind row 0, giving the three-row layout that
+            // Rows 1 and 2 replace any rows behind row 0, giving the three-row layout that
             // ageDuringItemClick indexes into.
+            userInfoEditList.subList(1, userInfoEditList.size).clear()
             userInfoEditList.add(OptionUserInfoEdit(leftInfoList[1], "性别男", true))
             userInfoEditList.add(OptionUserInfoEdit(leftInfoList[2], null, false))
             userInfoEditAdapter.notifyDataSetChanged()
@@ -143,6 +143,7 @@ class RegisterUserInfoEditActivity : BaseMVPActivity<UserInfoEditActivityPresent
         }
         findViewById<QMUIRoundButton>(R.id.optionWoman).clicksThrottle().subscribe {
             userInfoEditList[0].hasOption = true
+            userInfoEditList.subList(1, userInfoEditList.size).clear()
             userInfoEditList.add(OptionUserInfoEdit(leftInfoList[1], "性别女", true))
             userInfoEditList.add(OptionUserInfoEdit(leftInfoList[2], null, false))
             userInfoEditAdapter.notifyDataSetChanged()

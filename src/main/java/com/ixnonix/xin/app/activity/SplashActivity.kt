@@ -1,11 +1,13 @@
 package com.ixnonix.xin.app.activity
 
+import android.arch.lifecycle.Lifecycle
 import android.os.Bundle
 
 import com.ixnonix.xin.app.R
 import com.ixnonix.xin.app.framework.base.BaseMVPActivity
 import com.ixnonix.xin.app.framework.mvp.BasePresenter
 import com.ixnonix.xin.app.framework.mvp.IView
+import com.ixnonix.xin.app.framework.util.bindUntilEvent
 import com.ixnonix.xin.app.framework.util.jolyglot
 import com.ixnonix.xin.app.utils.PageSkipUtils
 import com.blankj.utilcode.util.SPUtils
@@ -26,7 +28,7 @@ class SplashActivity : BaseMVPActivity<BasePresenter<IView>>() {
         // After a 2-second delay, exactly one next screen opens. The checks run in priority order:
         // pending bind code, saved bind info, unfinished profile edit, pending register code, and
         // otherwise the main screen.
-        Observable.timer(2, TimeUnit.SECONDS).subscribe {
+        Observable.timer(2, TimeUnit.SECONDS).bindUntilEvent(this, Lifecycle.Event.ON_DESTROY).subscribe {
 
             if(isSkipGetBindPhoneCode()){
                 var phone = SPUtils.getInstance().getString("bind_verification_request_phone")

@@ -11,6 +11,7 @@ import com.ixnonix.xin.app.framework.mvp.BasePresenter
 import com.ixnonix.xin.app.framework.mvp.IView
 import com.ixnonix.xin.app.framework.util.SoftKeyboardUtil
 import com.ixnonix.xin.app.framework.util.rx.clicksThrottle
+import com.ixnonix.xin.app.framework.util.rx.observeOnMain
 import com.ixnonix.xin.model.Story
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -78,7 +79,7 @@ class StoryDetailActivity :BaseMVPActivity<BasePresenter<IView>>(), IView{
         commentBoxLayout.showEditText()
         // The keyboard is requested 120 ms later, after the box has been made visible and its edit
         // text shown.
-        Observable.timer(120,TimeUnit.MILLISECONDS).subscribe {
+        Observable.timer(120,TimeUnit.MILLISECONDS).observeOnMain().subscribe {
             SoftKeyboardUtil.showSoftKeyboard(commentBoxLayout.findViewById<EditText>(R.id.etMsg))
         }
     }

@@ -43,6 +43,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.simple.eventbus.Subscriber
 import top.zibin.luban.Luban
 
@@ -157,13 +158,13 @@ class StoryPublishActivity :
         puslishSubmit()
     }
 
-    fun puslishSubmit() {
+    fun puslishSubmit() = GlobalScope.launch(Dispatchers.Main.immediate) {
 
         mLoadingDialog.show()
 
-        // Each photo with a non-blank src is uploaded and its src replaced by the returned URL. A
-        // missing file or failed upload leaves the local path in place, and the story is still
-        // saved.
+        // Each photo with a non-blank src is uploaded off the main thread and its src replaced by
+        // the returned URL. A missing file or failed upload leaves the local path in place, and the
+        // story is still saved.
         photos.forEach {
             if (!(it.src.isBlank())) {
                 uploadImages(it)
@@ -186,7 +187,7 @@ class StoryPublishActivity :
                         stampImg = mStampModel?.lightImage,
                         toPhoneId = if(phoneEt.text.isNullOrBlank()) {null }else {phoneEt.text.toString()},
                         storyType = storyType,
-                        topicId = mTopicModel?.id.toString()
+                        topicId = mTopicModel?.id?.toString()
                 )
         // The id is -1 when no box is returned, and -1 is still passed to the next page.
         var id = BoxStoreUtils.getEntityBox<PublishStory>(PublishStory::class.java)?.put(publishStory)
@@ -272,13 +273,13 @@ class StoryPublishActivity :
         })
     }
 
-    fun uploadImages(imageModel: ImageModel) {
+    suspend fun uploadImages(imageModel: ImageModel) {
         if (!(FileUtils.isFileExists(imageModel.src))) {
             showMessage("图片不存在,请重新选择")
             return
         }
         val imageObjectKey = OSSManager.getImageObjectKey()
-        val imageUrl = OSSManager.syncPutObject(imageObjectKey, imageModel.src, contentType = ContentType.SUFFIX_JPG)
+        val imageUrl = withContext(Dispatchers.IO) { OSSManager.syncPutObject(imageObjectKey, imageModel.src, contentType = ContentType.SUFFIX_JPG) }
         // A null or blank URL leaves src as the local path.
         if (imageUrl == null || imageUrl.isBlank()) {
             return

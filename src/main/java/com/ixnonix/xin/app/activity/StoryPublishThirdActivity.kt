@@ -125,6 +125,12 @@ class StoryPublishThirdActivity : BaseMVPActivity<IPresenter>(), IView {
                     mLoadingDialog.dismiss()
                     EventBus.getDefault().post(0, "publish_success_close")
                 }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    locked = false
+                    mLoadingDialog.dismiss()
+                }
             })
         }
     }

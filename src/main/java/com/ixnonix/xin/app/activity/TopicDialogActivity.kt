@@ -42,8 +42,7 @@ class TopicDialogActivity : BaseMVPActivity<TopicDialogPresenter>(), IListView {
     }
     
     override fun createPresenter(): TopicDialogPresenter? {
-        // the presenter always gets the default channel id, not the routed one
-        return TopicDialogPresenter(this, 999L, this::itemClick)
+        return TopicDialogPresenter(this, channelId, this::itemClick)
     }
     
     override fun getLayoutManager(): RecyclerView.LayoutManager {

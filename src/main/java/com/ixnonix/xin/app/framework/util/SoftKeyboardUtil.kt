@@ -5,7 +5,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 
 /**
- * Callers reach these from timer threads too, so the work is posted to the view's thread.
+ * The work is posted to the view's thread, so it runs after the view's pending focus and layout.
  */
 object SoftKeyboardUtil {
     fun showSoftKeyboard(view: View) {
