@@ -67,7 +67,7 @@ object AudioResample {
             outBuffer,
             outBufSampLen,
             lastFlag
-        ) * 2
+        ) * (if (channel == 1) 2 else 4)
         val usedSampLen = ByteConverts.byteBufferToInt(inBufUsedLenBuf)
         ObjectPools.release(inBufUsedLenBuf)
         // Keep the tail of the input that the resampler did not consume for the next call
@@ -81,7 +81,7 @@ object AudioResample {
                 buffer?.let {
                     it.clear()
                     inBuffer.limit(inBufSize)
-                    inBuffer.position(inBufSize - usedSize)
+                    inBuffer.position(usedSize)
                     it.put(inBuffer)
                     it.flip()
                 }

@@ -39,7 +39,8 @@ class BrowseTest : BackendTest() {
         fun line(activity: android.app.Activity) = Host.texts(activity).firstOrNull { it.contains("同感") }.orEmpty()
         val author = Backend.signIn(server, "13900000032")
         Backend.publish(server, author.id, 2, "别处的")
-        Backend.post(server, "story/publish", """{"channelId":999,"content":"喜欢吗","privateSign":1,"topicId":1}""", author.id)
+        Backend.post(server, "story/publish", """{"channelId":999,"content":"喜欢吗","privateSign":1,"topicId":1,
+                "photos":[{"src":"${server.url()}a.jpg","height":200}]}""", author.id)
         val me = Backend.signIn(server, "13900000033")
         val other = Host.start(MailBoxListActivity::class.java, "channelId" to 2L)
         val channel = Host.start(MailBoxListActivity::class.java, "channelId" to 999L)
@@ -58,6 +59,8 @@ class BrowseTest : BackendTest() {
         assertEquals(0, Backend.post(server, "story/likeStoryList", "{}", me.id).asJsonArray.size())
         assertEquals(listOf("别处的"), other.presenter!!.dataList.map { it.content })
         assertFalse(like(other).isSelected)
+        // The redrawn row keeps its photos' one spacing.
+        assertEquals(1, channel.findViewById<RecyclerView>(R.id.rvImageList).itemDecorationCount)
     }
 
     @Test
@@ -117,6 +120,11 @@ class BrowseTest : BackendTest() {
         Host.until { pager.adapter!!.count == 5 && Host.texts(meet).contains("相遇6") }
         pager.currentItem = 2
         Host.until { pager.adapter!!.count == 7 }
+        // The pages already shown stay as they are, and the short second page was the last.
+        pager.currentItem = 4
+        Host.run(600)
+        assertEquals(1, server.requests("story/${ids[6]}").size)
+        assertEquals(2, server.requests("recommendInfo").size)
         pager.currentItem = 6
         Host.until { Host.texts(meet).contains("相遇0") }
         meet.findViewById<View>(R.id.topBarRightBtn).performClick()

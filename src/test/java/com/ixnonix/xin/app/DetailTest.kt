@@ -7,6 +7,7 @@ import android.widget.EditText
 import com.ixnonix.xin.app.activity.StoryDetailActivity
 import com.ixnonix.xin.app.widget.CommentBoxLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -92,5 +93,14 @@ class DetailTest : BackendTest() {
         assertEquals("听我说", comment["content"].asString)
         val audio = OkHttpClient().newCall(Request.Builder().url(comment["audioUrl"].asString).build()).execute()
         assertTrue(audio.body()!!.bytes().contentEquals(clip.readBytes()))
+
+        // A text comment sent next carries no audio.
+        Host.until { box.visibility == View.GONE }
+        Host.run(600)
+        detail.findViewById<View>(R.id.flComment).performClick()
+        detail.findViewById<EditText>(R.id.etMsg).setText("还有一句")
+        detail.findViewById<View>(R.id.tvSend).performClick()
+        Host.until { server.requests("comment/publish").size == 2 }
+        assertFalse(server.requests("comment/publish")[1].has("audioUrl"))
     }
 }

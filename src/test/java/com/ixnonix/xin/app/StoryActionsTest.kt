@@ -72,14 +72,18 @@ class StoryActionsTest : BackendTest() {
     fun myOwnCommentIsDeleted() {
         val me = Backend.signIn(server, "13900000043", commentName = "阿月")
         val id = Backend.publish(server, me.id, 999, "夜")
-        Backend.post(server, "comment/publish", """{"storyId":$id,"content":"删掉我"}""", me.id)
-        val detail = open(id, "删掉我")
+        for (text in listOf("删掉我", "留下", "也留下")) {
+            Backend.post(server, "comment/publish", """{"storyId":$id,"content":"$text"}""", me.id)
+        }
+        val detail = open(id, "删掉我", "留下", "也留下")
         row(detail, "删掉我").performLongClick()
         val sheet = Host.next<CommentReportActivity>()
         assertEquals(View.GONE, sheet.findViewById<View>(R.id.optionReport).visibility)
         sheet.findViewById<View>(R.id.removeReport).performClick()
-        Host.until { sheet.isFinishing && Host.texts(detail).contains("评论 0") }
-        assertEquals(0, Backend.post(server, "$id/comments", "{}").asJsonObject["commentList"].asJsonArray.size())
+        Host.until { sheet.isFinishing && !Host.texts(detail).contains("删掉我") }
+        Host.run(600)
+        assertTrue(Host.texts(detail).containsAll(listOf("留下", "也留下")))
+        assertEquals(2, Backend.post(server, "$id/comments", "{}").asJsonObject["commentList"].asJsonArray.size())
     }
 
     @Test
@@ -112,14 +116,23 @@ class StoryActionsTest : BackendTest() {
         val id = Backend.publish(server, me.id, 999, "夜")
         val voice = server.url() + "voice.wav"
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), ShadowMediaPlayer.MediaInfo(5000, 0))
-        Backend.post(server, "comment/publish", """{"storyId":$id,"content":"听","audioUrl":"$voice","time":5}""", me.id)
-        val detail = open(id, "听")
-        val sound = { row(detail, "听").findViewById<View>(R.id.soundView) }
-        sound().performClick()
+        for (text in listOf("听", "说", "唱")) {
+            Backend.post(server, "comment/publish", """{"storyId":$id,"content":"$text","audioUrl":"$voice","time":5}""", me.id)
+        }
+        val detail = open(id, "听", "说")
+        MusicPlayerManager.setPlayList(null)
+        val sound = { text: String -> row(detail, text).findViewById<View>(R.id.soundView) }
+        sound("听").performClick()
         Host.until { MusicPlayerManager.isPlaying }
         Host.run(600)
-        sound().performClick()
+        sound("听").performClick()
         Host.until { !MusicPlayerManager.isPlaying && MusicPlayerManager.isPaused }
+        // Playing others after it keeps each one in the play list as itself.
+        sound("说").performClick()
+        detail.findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(3)
+        Host.until { Host.texts(detail).contains("唱") }
+        sound("唱").performClick()
+        assertEquals(listOf("听", "说", "唱"), MusicPlayerManager.playList!!.map { it.songName })
     }
 
     @Test

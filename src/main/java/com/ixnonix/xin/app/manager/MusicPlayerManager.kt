@@ -131,9 +131,10 @@ object MusicPlayerManager : IPlayControl {
         isReverseList = false
         setPlayMode(4)
         autoPlay = false
-        // The outgoing SongInfo goes back to the pool before the new one plays.
+        // The outgoing SongInfo goes back to the pool before the new one plays, unless the play list
+        // still holds it.
         manager.currPlayingMusic?.apply {
-            releaseSongInfo(this)
+            if (playList?.contains(this) != true) releaseSongInfo(this)
         }
         manager.playMusicByInfo(music, justPlay)
     }
@@ -145,7 +146,7 @@ object MusicPlayerManager : IPlayControl {
         setPlayMode(4)
         autoPlay = false
         manager.currPlayingMusic?.apply {
-            releaseSongInfo(this)
+            if (playList?.contains(this) != true) releaseSongInfo(this)
         }
         manager.playMusicByInfo(music, justPlay)
     }
@@ -182,17 +183,17 @@ object MusicPlayerManager : IPlayControl {
 
     override fun setPlayList(list: List<SongInfo>?) {
         // The old list is read before it is replaced; reading it afterwards would return the new
-        // list and pool songs that are still in use.
+        // list and pool songs that are still in use. Songs the new list keeps are not pooled.
         val playList = this.playList
         manager.playList = list
-        releaseSongInfo(playList)
+        releaseSongInfo(playList?.filterNot { list?.contains(it) == true })
 
     }
 
     override fun setPlayListWithIndex(list: List<SongInfo>, startIndex: Int) {
         val playList = this.playList
         manager.setPlayListWithIndex(list, startIndex)
-        releaseSongInfo(playList)
+        releaseSongInfo(playList?.filterNot { list.contains(it) })
     }
 
     override fun deleteSongInfoOnPlayList(music: SongInfo, needToPlayNext: Boolean) {

@@ -34,7 +34,7 @@ class CommentBoxLayoutPresenter(
     var currentRecordTotalTime: Long? = null
     var currentRecordText: String? = null
     /**
-     * Set only by a successful upload in commentPublishAudio, and never reset here.
+     * Set by a successful upload in commentPublishAudio and sent with the next comment only.
      */
     private var currentCommentAudioUrl: String? = null
 
@@ -71,8 +71,10 @@ class CommentBoxLayoutPresenter(
 
         // Without text or a story id the call returns silently, with no callback to the view.
         if (currentInputText != null && storyId != null) {
+            val audioUrl = currentCommentAudioUrl
+            currentCommentAudioUrl = null
             api.commentPublish(ResponseCommentPublish(currentInputText!!,
-                    storyId, parentId, recordTime, currentRecordText, currentCommentAudioUrl))
+                    storyId, parentId, recordTime, currentRecordText, audioUrl))
                     .subscribe(object : HttpSubscriber<CommentModel>() {
                         override fun onNext(t: CommentModel) {
                             iView.publisSuccess()

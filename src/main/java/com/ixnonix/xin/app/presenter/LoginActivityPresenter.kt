@@ -75,6 +75,8 @@ class LoginActivityPresenter(iView: IView) : BasePresenter<IView>(iView) {
                                 map["user_bind_platform_access_token"] = accessToken
                                 saveVerificationInfoToCache(map)
                                 PageSkipUtils.skipPhoneBind()
+                            } else {
+                                super.onError(e)
                             }
                         } else {
                             super.onError(e)

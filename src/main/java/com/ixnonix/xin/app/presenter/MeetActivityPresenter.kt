@@ -44,6 +44,6 @@ class MeetActivityPresenter(iView: IView) : BasePresenter<IView>(iView) {
     }
 
     fun checkHasMore(datas: List<Story>?): Boolean {
-        return datas != null && datas.size >= 0
+        return datas != null && datas.size >= pageLimit
     }
 }

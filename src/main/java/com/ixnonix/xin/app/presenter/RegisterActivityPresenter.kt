@@ -55,7 +55,7 @@ class RegisterActivityPresenter(iView: IView) : BasePresenter<IView>(iView) {
     fun getPhoneCode(phone: String) {
         api.getPhoneCode(ResponseGetCode(0, phone))
                 .bindToLifecycle(owner)
-                .subscribe(object : HttpSubscriber<String>(false) {
+                .subscribe(object : HttpSubscriber<String>() {
                     override fun onNext(t: String) {
                         MVPMessage.obtain(rootView!!, 1).handleMessageToTarget()
                     }
@@ -67,6 +67,8 @@ class RegisterActivityPresenter(iView: IView) : BasePresenter<IView>(iView) {
                                 SPUtils.getInstance().remove("register_verification_request_time")
                                 PageSkipUtils.skipLogin()
                                 (rootView as Activity).finish()
+                            } else {
+                                super.onError(e)
                             }
                         } else {
                             super.onError(e)

@@ -59,6 +59,7 @@ class SettingEnvelopeFragmentPresenter(iListView: IListView) : ListPresenter<Any
         if (layoutManager == null) {
             // Three columns; this count must match the span of 3 given to headers below.
             layoutManager = LayoutManagerUtil.getGridLayoutManager(context, 3)
+            recyclerView.layoutManager = layoutManager
         }
         // Stories take one cell, month headers span the full row
         (layoutManager as GridLayoutManager).spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {

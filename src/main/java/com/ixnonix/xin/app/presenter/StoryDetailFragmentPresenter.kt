@@ -189,7 +189,7 @@ class StoryDetailFragmentPresenter(iListView: IListView, private val storyId: Lo
             val index = dataList.indexOf(commentModel)
 
             dataList.removeAt( index)
-            adapterWrapper.notifyItemRangeRemoved(adapterWrapper.headerCount+index, adapterWrapper.headerCount+dataList.size-index-1)
+            adapterWrapper.notifyItemRangeRemoved(adapterWrapper.headerCount+index, 1)
         }
     }
 }

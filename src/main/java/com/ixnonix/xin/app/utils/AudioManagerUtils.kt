@@ -110,6 +110,7 @@ object AudioManagerUtils {
      * Null is ignored. Focus is abandoned only when a listener was actually removed and the set is
      * now empty.
      */
+    @Synchronized
     fun removeListeners(listener: AudioManager.OnAudioFocusChangeListener?) {
         Timber.i("removeListeners size:${focusChangeListeners.size} listener:$listener")
         if (listener == null) {

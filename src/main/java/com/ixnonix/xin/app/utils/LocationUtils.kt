@@ -57,7 +57,7 @@ object LocationUtils {
                         }
                     } else {
                         if (emitter.isDisposed.not()) {
-                            emitter.onError(RuntimeException("获取定位失败 code:${it.errorCode} msg:${it.errorInfo}"))
+                            emitter.onError(RuntimeException("获取定位失败 code:${it?.errorCode} msg:${it?.errorInfo}"))
                         }
                     }
                 })

@@ -92,7 +92,8 @@ class NotificationHelper(ctx: Context) : ContextWrapper(ctx) {
      * @return the builder as it keeps a reference to the notification
      */
     fun getNotification2(title: String, body: String): Notification.Builder =
-            Notification.Builder(applicationContext, SECONDARY_CHANNEL)
+            (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) Notification.Builder(applicationContext, SECONDARY_CHANNEL)
+            else Notification.Builder(applicationContext))
                     .setContentTitle(title)
                     .setContentText(body)
                     .setSmallIcon(smallIcon)

@@ -59,7 +59,7 @@ object TimeUtils {
         try {
             if (TextUtils.isEmpty(dateString)) return 0
             // "2:05" gives 125 and "75" gives 75; an empty minute or second part counts as zero.
-            val minuteArr = dateString.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            val minuteArr = dateString.split(":".toRegex()).toTypedArray()
             if (minuteArr.size == 1) {
                 date = java.lang.Long.parseLong(dateString)
             } else if (minuteArr.size == 2) {

@@ -38,8 +38,8 @@ class  GsonResponseBodyConverter<T>(private val gson: Gson, private val adapter:
                 var message = jsonObject.optString("message")
                 if (message.isNullOrEmpty()) message = jsonObject.optString("msg")
                 // The payload is still decoded so error handlers can read data sent with the
-                // failure.
-                val data = getResultData(responseStr, jsonObject)
+                // failure; a payload of another shape is left out, and the code and message stay.
+                val data = try { getResultData(responseStr, jsonObject) } catch (e: Exception) { null }
                 throw ApiException(code, message, data)
             }
             return getResultData(responseStr, jsonObject)
