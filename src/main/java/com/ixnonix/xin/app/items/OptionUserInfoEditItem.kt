@@ -21,6 +21,8 @@ class OptionUserInfoEditItem : LayoutContainerItem<OptionUserInfoEdit>() {
             containerView.findViewById<TextView>(R.id.rightContext).visibility = View.VISIBLE
             containerView.findViewById<TextView>(R.id.rightContext).text = model.optionRight
         } else {
+            containerView.findViewById<ImageView>(R.id.leftBubble).isSelected = false
+            containerView.findViewById<TextView>(R.id.leftContext).isSelected = false
             containerView.findViewById<ImageView>(R.id.rightBubble).visibility = View.GONE
             containerView.findViewById<TextView>(R.id.rightContext).visibility = View.GONE
         }

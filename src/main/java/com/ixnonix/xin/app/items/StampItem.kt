@@ -26,7 +26,10 @@ class StampItem(val mStampModel: StampModel) : LayoutContainerItem<StampModel>()
                 // Only subscribers registered under this exact tag receive the clicked stamp.
                 EventBus.getDefault().post(model, "refresh_publish_stamp_recycleview")
             }
-        } else containerView.findViewById<MLImageView>(R.id.stampPicIv).loadImage(model.darkImage)
+        } else {
+            containerView.findViewById<MLImageView>(R.id.stampPicIv).loadImage(model.darkImage)
+            containerView.findViewById<ConstraintLayout>(R.id.stampItemCl).setOnClickListener(null)
+        }
         containerView.findViewById<TextView>(R.id.stampNameTv).text = model.stampName
         // With an inviteCount of 3 this reads "成功邀请3个用户".
         containerView.findViewById<TextView>(R.id.stampNumTv).text = "成功邀请${model.inviteCount}个用户"

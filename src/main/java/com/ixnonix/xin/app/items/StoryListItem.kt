@@ -202,7 +202,8 @@ class StoryListItem(val itemClick: (Story) -> Unit, val likeClick: (Story) -> Un
             containerView.rvImageList.visibility = View.VISIBLE
             containerView.rvImageList.layoutManager = LayoutManagerUtil.getLinearLayoutManager(rootView.context, false, false)
             containerView.rvImageList.adapter = imageAdapter
-            containerView.rvImageList.context.apply {
+            // The spacing is added once; a recycled row already has it.
+            if (containerView.rvImageList.itemDecorationCount == 0) containerView.rvImageList.context.apply {
                 containerView.rvImageList.addItemDecoration(VerticalDividerItemDecoration.Builder(this)
                         .sizeResId(R.dimen.dp_4)
                         .colorResId(android.R.color.transparent)

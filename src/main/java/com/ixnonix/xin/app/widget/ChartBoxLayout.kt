@@ -22,6 +22,7 @@ import com.ixnonix.xin.app.framework.util.SoftKeyboardUtil
 import com.ixnonix.xin.app.framework.util.isAvailableSpace
 import com.ixnonix.xin.app.framework.util.safetyLongToast
 import com.ixnonix.xin.app.framework.util.rx.clicksThrottle
+import com.ixnonix.xin.app.framework.util.rx.observeOnMain
 import com.ixnonix.xin.app.framework.widget.LineWaveVoiceView
 import com.ixnonix.xin.app.framework.widget.SoundVisualView
 import com.ixnonix.xin.app.manager.MusicPlayerManager
@@ -107,7 +108,7 @@ class ChartBoxLayout : LinearLayout, CommentBoxIView {
         findViewById<FrameLayout>(R.id.recordBtn).run {
             setOnTouchListener { _, event ->
                 //是否可以操作
-                if (isCanOperation) {
+                if (!isCanOperation && event.action == MotionEvent.ACTION_DOWN) {
                     return@setOnTouchListener false
                 }
                 when (event.action) {
@@ -125,9 +126,9 @@ class ChartBoxLayout : LinearLayout, CommentBoxIView {
                                     .rationale(rationaleListener)
                                     .onDenied(deniedListener)
                                     .start()
-                            // Returning true consumes the press, so ACTION_UP still arrives and
-                            // stopRecord runs even though no recording was started.
-                            return@setOnTouchListener true
+                            // Returning false leaves the press unconsumed, so no ACTION_UP follows
+                            // and stopRecord does not run for a recording that never started.
+                            return@setOnTouchListener false
                         }
                         val saveDir = FileDirUtils.getRecordDir()
                         if (!saveDir.exists()) {
@@ -232,7 +233,7 @@ class ChartBoxLayout : LinearLayout, CommentBoxIView {
 
         // Waits 120 ms before showing the keyboard, so the EditText has requested focus and the
         // record panel is being hidden first.
-        Observable.timer(120, TimeUnit.MILLISECONDS).subscribe({
+        Observable.timer(120, TimeUnit.MILLISECONDS).observeOnMain().subscribe({
             context.let {
                 SoftKeyboardUtil.showSoftKeyboard(findViewById(R.id.etMsgChart))
             }
@@ -259,13 +260,15 @@ class ChartBoxLayout : LinearLayout, CommentBoxIView {
         findViewById<SoundVisualView>(R.id.soundVIew).visibility = View.GONE
         findViewById<QMUIRoundButton>(R.id.tvRecordAgain).visibility = View.GONE
 
-        Observable.timer(120, TimeUnit.MICROSECONDS).subscribe {
+        Observable.timer(120, TimeUnit.MILLISECONDS).observeOnMain().subscribe {
             SoftKeyboardUtil.hideSoftKeyboard(findViewById(R.id.etMsgChart))
         }
     }
 
     override fun startRecord() {
         sample.clear()
+        duration = 0.0
+        resultText = null
         lastRecordTime = 0L
         // Resets the timer label to zero elapsed out of 60 seconds before any status arrives.
         findViewById<LineWaveVoiceView>(R.id.recordWaveView).setText(String.format(TIME_FORMAT, "0:00", DateUtils.formatSecond(60)))
@@ -353,6 +356,8 @@ class ChartBoxLayout : LinearLayout, CommentBoxIView {
 
     // 结束录音，显示录音结果
     override fun stopRecord() {
+        RecordUtils.stopRecording()
+        isCanOperation = true
         findViewById<FrameLayout>(R.id.ivMicChart).visibility = View.VISIBLE
         findViewById<ImageView>(R.id.ivKeyBroad).visibility = View.GONE
         findViewById<EditText>(R.id.etMsgChart).clearFocus()
@@ -363,7 +368,7 @@ class ChartBoxLayout : LinearLayout, CommentBoxIView {
         findViewById<LineWaveVoiceView>(R.id.recordWaveView).visibility = View.GONE
         findViewById<FrameLayout>(R.id.recordBtn).visibility = View.GONE
         findViewById<TextView>(R.id.tvRecordAlert).visibility = View.GONE
-        // The finish hint depends on resultText, which startRecord does not clear.
+        // The finish hint depends on resultText, which startRecord clears.
         if (resultText.isNullOrEmpty()) {
             findViewById<TextView>(R.id.tvRecordFinishAlert).text = "未能识别语音内容"
             findViewById<TextView>(R.id.tvRecordFinishAlert).visibility = View.VISIBLE
@@ -374,7 +379,7 @@ class ChartBoxLayout : LinearLayout, CommentBoxIView {
         findViewById<SoundVisualView>(R.id.soundVIew).visibility = View.VISIBLE
         findViewById<QMUIRoundButton>(R.id.tvRecordAgain).visibility = View.VISIBLE
 
-        Observable.timer(120, TimeUnit.MILLISECONDS).subscribe {
+        Observable.timer(120, TimeUnit.MILLISECONDS).observeOnMain().subscribe {
             context?.let { SoftKeyboardUtil.hideSoftKeyboard(findViewById(R.id.etMsgChart)) }
         }
     }

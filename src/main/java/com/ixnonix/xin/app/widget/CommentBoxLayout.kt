@@ -92,6 +92,7 @@ class CommentBoxLayout : CommentBoxIView, LinearLayout {
                                     .rationale(rationaleListener)
                                     .onDenied(deniedListener)
                                     .start()
+                            return@setOnTouchListener false
                         }
                         !FileDirUtils.getRecordDir().exists() -> {
                             showMessage(R.string.memory_card_is_not_available)
@@ -268,7 +269,7 @@ class CommentBoxLayout : CommentBoxIView, LinearLayout {
         // Focus is taken first, and the keyboard call is delayed 120 ms on the main thread.
         etMsg.requestFocus()
         Observable.timer(120, TimeUnit.MILLISECONDS)
-                .subscribeOnMain()
+                .observeOnMain()
                 .subscribe {
                     SoftKeyboardUtil.hideSoftKeyboard(etMsg)
                 }
@@ -283,7 +284,7 @@ class CommentBoxLayout : CommentBoxIView, LinearLayout {
         recordAudioLayout.visibility = View.GONE
         etMsg.requestFocus()
         Observable.timer(120, TimeUnit.MILLISECONDS)
-                .subscribeOnMain()
+                .observeOnMain()
                 .subscribe {
                     SoftKeyboardUtil.showSoftKeyboard(etMsg)
                 }
@@ -303,7 +304,8 @@ class CommentBoxLayout : CommentBoxIView, LinearLayout {
         tvRecordFinishAlert.visibility = View.GONE
         soundVIew.visibility = View.GONE
         tvRecordAgain.visibility = View.GONE
-        Observable.timer(120, TimeUnit.MICROSECONDS)
+        Observable.timer(120, TimeUnit.MILLISECONDS)
+                .observeOnMain()
                 .subscribe {
                     SoftKeyboardUtil.hideSoftKeyboard(etMsg)
                 }
@@ -404,6 +406,7 @@ class CommentBoxLayout : CommentBoxIView, LinearLayout {
         soundVIew.duration = (presenter.currentRecordTotalTime ?: 0).toInt()
         tvRecordAgain.visibility = View.VISIBLE
         Observable.timer(120, TimeUnit.MILLISECONDS)
+                .observeOnMain()
                 .subscribe {
                     SoftKeyboardUtil.hideSoftKeyboard(etMsg)
                 }

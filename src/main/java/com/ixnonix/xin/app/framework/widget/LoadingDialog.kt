@@ -21,7 +21,7 @@ class LoadingDialog: AlertDialog{
     }
 
     constructor(context: Context?, cancelable: Boolean, cancelListener: DialogInterface.OnCancelListener?):super(context, cancelable, cancelListener){
-        setCancelable(true)
+        setCancelable(cancelable)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
