@@ -59,7 +59,6 @@ class DetailTest : BackendTest() {
 
     @Test
     fun aVoiceCommentIsRecordedPlayedBackAndUploaded() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         // A microphone that hears a steady tone, delivered in real time.
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
             override fun readInDirectBuffer(buffer: ByteBuffer, sizeInBytes: Int, isBlocking: Boolean): Int {
@@ -73,6 +72,13 @@ class DetailTest : BackendTest() {
         detail.findViewById<View>(R.id.ivCommentMic).performClick()
         Host.run(600)
         val record = detail.findViewById<View>(R.id.recordBtn)
+        // Without the microphone a press, given through the screen, only asks for it.
+        val at = IntArray(2).also { record.getLocationInWindow(it) }.map { it + 5f }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            detail.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0], at[1], 0))
+        }
+        assertEquals(View.VISIBLE, record.visibility)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
         Host.run(2600)
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))

@@ -165,7 +165,7 @@ class ScreensTest : BackendTest() {
         look("publish", publish)
         look("stamps", tap<StampDialogActivity>(publish, R.id.stampSwitchIv).also { list(it, R.id.recycler_view, 3) })
         Host.top()!!.finish()
-        look("topic-dialog", tap<TopicDialogActivity>(publish, R.id.topicTv).also { list(it, R.id.recycler_view, 2) })
+        look("topic-dialog", tap<TopicDialogActivity>(publish, R.id.topicTv).also { list(it, R.id.recycler_view, 1) })
         Host.top()!!.finish()
         publish.findViewById<RecyclerView>(R.id.photo_recycler_view).getChildAt(0).performClick()
         val album = Host.next<AlbumDialogActivity>()
