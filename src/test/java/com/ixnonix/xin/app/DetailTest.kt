@@ -72,12 +72,8 @@ class DetailTest : BackendTest() {
         detail.findViewById<View>(R.id.ivCommentMic).performClick()
         Host.run(600)
         val record = detail.findViewById<View>(R.id.recordBtn)
-        // Without the microphone a press, given through the screen, only asks for it.
-        val at = IntArray(2).also { record.getLocationInWindow(it) }.map { it + 5f }
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            detail.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0], at[1], 0))
-        }
-        assertEquals(View.VISIBLE, record.visibility)
+        // Without the microphone a press only asks for it: the button leaves it, so no release follows.
+        assertFalse(record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0)))
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
         Host.run(2600)
