@@ -20,6 +20,8 @@ import com.ixnonix.xin.model.StyleModel
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 
+import com.ixnonix.xin.app.utils.CHANNEL_ID_MOMENT
+import com.ixnonix.xin.app.utils.DEFAULT_PUBLISH_TYPE
 import com.ixnonix.xin.app.utils.PageSkipUtils
 
 import org.jetbrains.anko.dip
@@ -53,7 +55,7 @@ class MainActivity : BaseMVPActivity<MainActivityPresenter>(), IView {
         presenter?.getChannelTitleList()
 
         rbMeetYou.clicksThrottle().subscribe { PageSkipUtils.skipMeet() }
-        rbNow.clicksThrottle().subscribe { PageSkipUtils.skipMoment(0, 999) }
+        rbNow.clicksThrottle().subscribe { PageSkipUtils.skipMoment(DEFAULT_PUBLISH_TYPE, CHANNEL_ID_MOMENT) }
         ivPostbox.clicksThrottle().subscribe { PageSkipUtils.skipMine() }
     }
 

@@ -7,6 +7,8 @@ import com.ixnonix.xin.app.framework.base.BaseMVPActivity
 import com.ixnonix.xin.app.framework.mvp.IPresenter
 import com.ixnonix.xin.app.framework.util.rx.clicksThrottle
 import com.ixnonix.xin.app.utils.LocationUtils
+import com.ixnonix.xin.app.utils.CHANNEL_ID_MOMENT
+import com.ixnonix.xin.app.utils.DEFAULT_PUBLISH_TYPE
 import com.ixnonix.xin.app.utils.PageSkipUtils
 import com.ixnonix.xin.model.PublishStory
 import com.ixnonix.xin.objectbox.BoxStoreUtils
@@ -27,10 +29,10 @@ class NaviMomentActivity : BaseMVPActivity<IPresenter>() {
      */
     @Autowired
     @JvmField
-    var publishType: Int= 0
+    var publishType: Int= DEFAULT_PUBLISH_TYPE
     @Autowired
     @JvmField
-    var channelId: Long= 999
+    var channelId: Long= CHANNEL_ID_MOMENT
 
     override fun initData(savedInstanceState: Bundle?) {
         findViewById<QMUITopBar>(R.id.topBar).addLeftBackImageButton().apply {

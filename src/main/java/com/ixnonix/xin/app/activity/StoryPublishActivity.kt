@@ -24,7 +24,10 @@ import com.ixnonix.xin.app.network.HttpSubscriber
 import com.ixnonix.xin.app.network.provider.APIService
 import com.ixnonix.xin.app.presenter.StoryPublishPresenter
 import com.ixnonix.xin.app.utils.AlbumMetaData
+import com.ixnonix.xin.app.utils.CHANNEL_ID_LOVE
+import com.ixnonix.xin.app.utils.CHANNEL_ID_MOMENT
 import com.ixnonix.xin.app.utils.ContactListUtils
+import com.ixnonix.xin.app.utils.DEFAULT_PUBLISH_TYPE
 import com.ixnonix.xin.app.utils.FileDirUtils
 import com.ixnonix.xin.app.utils.LocationUtils
 import com.ixnonix.xin.app.utils.PageSkipUtils
@@ -60,7 +63,7 @@ class StoryPublishActivity :
      */
     @Autowired
     @JvmField
-    var publishType: Int = 0
+    var publishType: Int = DEFAULT_PUBLISH_TYPE
 
     /**
      * Read from the "channelId" intent extra; stays 999 when the extra is absent. Also picks the
@@ -68,7 +71,7 @@ class StoryPublishActivity :
      */
     @Autowired
     @JvmField
-    var channelId: Long = 999L
+    var channelId: Long = CHANNEL_ID_MOMENT
 
     private var rightBtn: Button? = null
     private var mPresenter: StoryPublishPresenter? = null
@@ -104,7 +107,7 @@ class StoryPublishActivity :
         }
 
         //填写手机号 这边根据channelId判断是否显示
-        if (channelId == 520L) {
+        if (channelId == CHANNEL_ID_LOVE) {
             contactLl.visibility = View.VISIBLE
         } else {
             // INVISIBLE rather than GONE, so the row keeps its space and the layout does not

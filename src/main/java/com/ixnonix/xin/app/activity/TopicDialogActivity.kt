@@ -11,6 +11,7 @@ import com.ixnonix.xin.app.framework.util.StatusBarUtils
 import com.ixnonix.xin.app.framework.util.isFullScreen
 import com.ixnonix.xin.app.framework.util.rx.clicksThrottle
 import com.ixnonix.xin.app.presenter.TopicDialogPresenter
+import com.ixnonix.xin.app.utils.CHANNEL_ID_MOMENT
 import com.ixnonix.xin.model.TopicModel
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -34,7 +35,7 @@ class TopicDialogActivity : BaseMVPActivity<TopicDialogPresenter>(), IListView {
      */
     @Autowired
     @JvmField
-    var channelId: Long = 999L
+    var channelId: Long = CHANNEL_ID_MOMENT
 
     override fun initData(savedInstanceState: Bundle?) {
         val closeIv = findViewById<ImageView>(R.id.closeIv)
