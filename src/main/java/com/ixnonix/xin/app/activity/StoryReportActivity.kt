@@ -20,6 +20,7 @@ import com.ixnonix.xin.app.items.OptionReportItem
 import com.ixnonix.xin.app.presenter.ReportPresenter
 import com.ixnonix.xin.model.CommentModel
 import com.ixnonix.xin.model.ReportReasonModel
+import com.ixnonix.xin.model.ReportType
 import com.ixnonix.xin.model.Story
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -72,15 +73,15 @@ class StoryReportActivity : BaseMVPActivity<ReportPresenter>(), IView {
             finish()
         } else {
             when (type) {
-                0 -> {
+                ReportType.REPORT_STORY -> {
                     story?.let {
                         // Throws if the story has no id; nothing is sent when story is null.
-                        presenter?.report(reasonModel.reason, 0, it.id!!)
+                        presenter?.report(reasonModel.reason, ReportType.REPORT_STORY, it.id!!)
                     }
                 }
-                1 -> {
+                ReportType.REPORT_COMMENT -> {
                     comment?.let {
-                        presenter?.report(reasonModel.reason, 1, it.id!!)
+                        presenter?.report(reasonModel.reason, ReportType.REPORT_COMMENT, it.id!!)
                     }
                 }
                 else -> {
@@ -93,9 +94,9 @@ class StoryReportActivity : BaseMVPActivity<ReportPresenter>(), IView {
         story?.let { refreshStoryInfo(it) }
         // Any type outside 0–2 falls back to the story reason list.
         val reportReasonArray = when (type) {
-            0 -> resources.getStringArray(R.array.report_reason_list)
-            1 -> resources.getStringArray(R.array.report_reason_comment_list)
-            2 -> resources.getStringArray(R.array.report_chart_list)
+            ReportType.REPORT_STORY -> resources.getStringArray(R.array.report_reason_list)
+            ReportType.REPORT_COMMENT -> resources.getStringArray(R.array.report_reason_comment_list)
+            ReportType.REPORT_CHART -> resources.getStringArray(R.array.report_chart_list)
             else -> resources.getStringArray(R.array.report_reason_list)
         }
         // Each id is the reason's index, which getItemType relies on to find the first and last
@@ -105,7 +106,7 @@ class StoryReportActivity : BaseMVPActivity<ReportPresenter>(), IView {
         }
         // The adapter wraps reportReasonList itself, so filling it first means no change
         // notification is needed.
-        reportRecyclerView.adapter = userInfoEditAdapter
+        reportRecyclerView.adapter = reportReasonAdapter
         reportRecyclerView.layoutManager = LayoutManagerUtil.getLinearLayoutManager(this)
         reportRecyclerView.addItemDecoration(HorizontalDividerItemDecoration.Builder(this)
                 .colorResId(android.R.color.transparent)
@@ -117,7 +118,7 @@ class StoryReportActivity : BaseMVPActivity<ReportPresenter>(), IView {
         }
     }
 
-    private val userInfoEditAdapter by lazy {
+    private val reportReasonAdapter by lazy {
         object : CommonRcvAdapter<ReportReasonModel>(reportReasonList) {
 
             override fun createItem(type: Any): AdapterItem<ReportReasonModel> {
