@@ -75,7 +75,7 @@ class LoginThreeWayActivity : BaseMVPActivity<LoginActivityPresenter>(), IView {
         // The server login is only requested when both the token and the openId are present.
         // Otherwise nothing happens and no message is shown.
         if (model.access_token != null && model.openId != null){
-            presenter?.login(type , model.access_token!! , model.openId!!)
+            presenter?.login(type , model.access_token , model.openId)
         }
     }
 

@@ -90,11 +90,11 @@ class MeetActivity : BaseMVPActivity<MeetActivityPresenter>(), IView {
                 val list = message.obj as List<Story>
                 // An empty batch adds no pages and leaves currentStoryId unchanged.
                 if (list.isNotEmpty()) {
-                    val list2 = mutableListOf<Fragment>()
+                    val fragments = mutableListOf<Fragment>()
                     list.forEach {
                         // Throws if a story has no id.
                         ARouter.getInstance().build("/detail/storyDetailFragment").withLong("storyId", it.id!!).withInt("comeFrom", 1).navigation(Utils.getApp()).let {
-                            list2.add(it as Fragment)
+                            fragments.add(it as Fragment)
                         }
                     }
                     // ViewPager does not call onPageSelected for the first page, so the id of the
@@ -102,7 +102,7 @@ class MeetActivity : BaseMVPActivity<MeetActivityPresenter>(), IView {
                     if (pagerList.isEmpty()) {
                         currentStoryId = list[0].id
                     }
-                    pagerList.addAll(list2)
+                    pagerList.addAll(fragments)
                     viewPagerAdapter.notifyDataSetChanged()
                 }
             }

@@ -45,12 +45,12 @@ class StampDialogActivity : BaseMVPActivity<StampDialogPresenter>(), IListView {
     override fun initData(savedInstanceState: Bundle?) {
         // stampId stays 0 when the route supplied no "stampId", so the model then starts with id
         // 0.
-        mStampModel!!.id = stampId
+        mStampModel.id = stampId
 
         // Cancel ignores repeat taps within 500 ms. Submit uses the default throttle.
         cancleTv.clicksThrottle(500).subscribe { finish() }
         submitTv.clicksThrottle().subscribe {
-            mStampModel?.also {
+            mStampModel.also {
                 // Subscribers of this tag receive this activity's own model instance, not a copy.
                 EventBus.getDefault().post(mStampModel,"publish_stamp_data_select")
                 finish()
@@ -77,8 +77,8 @@ class StampDialogActivity : BaseMVPActivity<StampDialogPresenter>(), IListView {
      */
     @Subscriber(tag = "refresh_publish_stamp_recycleview")
     private fun refreshStampRecycleView(stampModel: StampModel){
-        mStampModel!!.id = stampModel.id
-        mStampModel!!.lightImage = stampModel.lightImage
+        mStampModel.id = stampModel.id
+        mStampModel.lightImage = stampModel.lightImage
         presenter?.adapter?.notifyDataSetChanged()
     }
 }

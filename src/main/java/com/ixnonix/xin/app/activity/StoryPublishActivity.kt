@@ -246,7 +246,6 @@ class StoryPublishActivity :
                     val contacts = ContactListUtils.getPhoneContacts(this, contactData ?: return)
                     if (contacts != null) {
                         // Index 0 is the name and index 1 the number; only the number is used.
-                        val contactName = contacts[0]
                         val contactNumber = contacts[1]
                         if (contactNumber != null) {
                             phoneEt.setText(contactNumber)

@@ -161,8 +161,8 @@ class StoryReportActivity : BaseMVPActivity<ReportPresenter>(), IView {
         if (item.channelVO != null) {
             stampBg.visibility = View.VISIBLE
             stampName.visibility = View.VISIBLE
-            stampBg.loadImage(item.channelVO?.image, dip(80), dip(103))
-            stampName.text = item.channelVO?.name
+            stampBg.loadImage(item.channelVO.image, dip(80), dip(103))
+            stampName.text = item.channelVO.name
         } else {
             stampBg.visibility = View.GONE
             stampName.visibility = View.GONE

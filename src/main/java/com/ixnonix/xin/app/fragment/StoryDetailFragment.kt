@@ -135,8 +135,7 @@ class StoryDetailFragment:BaseMVPFragment<StoryDetailFragmentPresenter>(),IListV
      */
     @Subscriber(tag = "publish_report_story")
     fun publishReportStory(storyId:Long?){
-        val id = this.storyId
-        if(storyId!=null && id == storyId){
+        if(storyId!=null && this.storyId == storyId){
             PageSkipUtils.skipReportStory(presenter?.story, null)
         }
     }
