@@ -51,11 +51,11 @@ class ChannelFragmentPresenter(
                 .map {
                     // Flattens the groups in order. Groups of 2 and 3 channels become one list of
                     // 5: the first group's channels, then the second's.
-                    val t = arrayListOf<ChannelModel>()
+                    val channels = arrayListOf<ChannelModel>()
                     for (channelListModel in it) {
-                        t.addAll(channelListModel.channelVOList)
+                        channels.addAll(channelListModel.channelVOList)
                     }
-                    t
+                    channels
                 }
                 .subscribe(object : HttpSubscriber<List<ChannelModel>>() {
                     override fun onNext(t: List<ChannelModel>) {

@@ -79,7 +79,7 @@ class CommentBoxLayoutPresenter(
                         override fun onNext(t: CommentModel) {
                             iView.publisSuccess()
                             // Subscribers listen for the tag "publish_comment_success".
-                            EventBus.getDefault().post(t!!, "publish_comment_success")
+                            EventBus.getDefault().post(t, "publish_comment_success")
                         }
                     })
         }

@@ -21,13 +21,12 @@ class HotTopicListActivityPresenter(iListView: IListView, val channelId: Long) :
     @Autowired
     lateinit var api: APIService
 
-    @Suppress("UNCHECKED_CAST")
     override fun createAdapter(): RecyclerView.Adapter<RcvAdapterItem<TopicModel>> {
         return object : CommonRcvAdapter<TopicModel>(dataList) {
             override fun createItem(type: Any): AdapterItem<TopicModel> {
                 return TopicListItem(this@HotTopicListActivityPresenter::itemClick)
             }
-        } as RecyclerView.Adapter<RcvAdapterItem<TopicModel>>
+        }
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -53,7 +52,7 @@ class HotTopicListActivityPresenter(iListView: IListView, val channelId: Long) :
 
     fun itemClick(model: TopicModel) {
         if (model.id != null) {
-            PageSkipUtils.skipTopicStoryList(model.id!!, model.name)
+            PageSkipUtils.skipTopicStoryList(model.id, model.name)
         }
     }
 }

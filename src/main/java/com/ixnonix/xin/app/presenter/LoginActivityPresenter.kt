@@ -115,7 +115,7 @@ class LoginActivityPresenter(iView: IView) : BasePresenter<IView>(iView) {
 
             }.type
 
-            return jolyglot.fromJson<HashMap<String, String>>(info!!, type)
+            return jolyglot.fromJson<HashMap<String, String>>(info, type)
         } catch (e: Exception) {
             Timber.e(e)
             return null

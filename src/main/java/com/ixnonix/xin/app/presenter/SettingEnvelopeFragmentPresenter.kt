@@ -48,7 +48,7 @@ class SettingEnvelopeFragmentPresenter(iListView: IListView) : ListPresenter<Any
             }
 
         }
-        return adapter as RecyclerView.Adapter<RcvAdapterItem<Any>>
+        return adapter
     }
 
     override fun initRecyclerView() {

@@ -28,7 +28,7 @@ class StampDialogPresenter(val view: IListView, val mStampModel: StampModel) : L
             }
 
         }
-        return adapter as RecyclerView.Adapter<RcvAdapterItem<StampModel>>
+        return adapter
     }
 
     override fun requestData(pullToRefresh: Boolean) {

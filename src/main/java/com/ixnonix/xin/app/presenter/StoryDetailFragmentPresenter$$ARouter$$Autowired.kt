@@ -16,8 +16,8 @@ class `StoryDetailFragmentPresenter$$ARouter$$Autowired` : ISyringe {
   serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
 
     // Any other target type throws ClassCastException.
-    val t = target as StoryDetailFragmentPresenter
+    val substitute = target as StoryDetailFragmentPresenter
     // This must run before the presenter reads api. Reading the lateinit earlier throws.
-    t.api = ARouter.getInstance().navigation(APIService::class.java)
+    substitute.api = ARouter.getInstance().navigation(APIService::class.java)
   }
 }
