@@ -58,11 +58,10 @@ class TopicStoryListActivityPresenter(iListView: IListView, private val topicId:
      */
     @Subscriber(tag = "start_filter_story_list")
     fun getFilterParams(paramsFilter: ParamsFilter) {
-        val categories1 = topicId
-        val categories2 = paramsFilter.pageId
+        val pageId = paramsFilter.pageId
         // Filter events are tagged, not addressed. Only events whose pageId equals this topic
         // apply, and a null pageId never matches.
-        if (categories2 != null && categories1 == categories2) {
+        if (pageId != null && topicId == pageId) {
             sex = paramsFilter.gender
             ages = paramsFilter.ages
             requestData(true)
