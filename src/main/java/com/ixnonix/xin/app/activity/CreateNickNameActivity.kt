@@ -151,12 +151,10 @@ class CreateNickNameActivity : BaseMVPActivity<CreateNickNameActivityPresenter>(
                 val newNickName = message.obj as String
                 // Updates the cached self user's comment name; the page closes below without
                 // waiting for this.
-                UserManager.getSelf().subscribe { t1, _ ->
-                    run {
-                        t1?.let {
-                            it.comment_name = newNickName
-                            UserManager.refreshUserInfo(it)
-                        }
+                UserManager.getSelf().subscribe { user, _ ->
+                    user?.let {
+                        it.comment_name = newNickName
+                        UserManager.refreshUserInfo(it)
                     }
                 }
                 addNickNameSuccess(newNickName)
