@@ -17,7 +17,7 @@ class UsedNickNameItem(val itemClick: (UsedNickNameModel) -> Unit) :
         // Subscribed once; a click before handleData runs does nothing because the model is still
         // null.
         rootView.clicksThrottle().subscribe {
-            usedNickNameModel?.let { it1 -> itemClick.invoke(it1) }
+            usedNickNameModel?.let { itemClick.invoke(it) }
         }
     }
 
