@@ -134,7 +134,7 @@ class MailBoxHeadItemView : LinearLayout, IView {
             tvMinefield.visibility = View.INVISIBLE
         } else {
             tvMinefield.visibility = View.VISIBLE
-            tvMinefield.text = String.format("雷区：%s雷区禁止下脚", model.landMineVO!!.info)
+            tvMinefield.text = String.format("雷区：%s雷区禁止下脚", model.landMineVO.info)
         }
     }
 

@@ -75,9 +75,9 @@ class StoryDetailHeadItemView @JvmOverloads constructor(context: Context, attrs:
         // Cleared before the check, so a story without photos never shows the previous story's
         // images.
         imageList.clear()
-        if (story.photos == null || story.photos?.isEmpty() != false) { rvImageList.visibility = View.GONE }
+        if (story.photos == null || story.photos.isEmpty()) { rvImageList.visibility = View.GONE }
         else {
-            imageList.addAll(story.photos!!)
+            imageList.addAll(story.photos)
             rvImageList.visibility = View.VISIBLE
         }
         // Runs in both branches, since the list was cleared even when hidden.

@@ -44,12 +44,12 @@ class DetailImageItem(val itemClick: (Int) -> Unit) : LayoutContainerItem<ImageM
 
     override fun handleData(model: ImageModel, position: Int) {
         this.position = position
-        imageView?.hierarchy?.actualImageScaleType = ScalingUtils.ScaleType.CENTER_CROP
+        imageView.hierarchy?.actualImageScaleType = ScalingUtils.ScaleType.CENTER_CROP
         // Width is always maxImageW. Height is model.height as given, not scaled to match.
         val width = maxImageW.toInt()
         val height = model.height.toInt()
-        imageView?.setImageLayoutParams(width, height)
-        imageView?.loadImage(model.src, width, height)
+        imageView.setImageLayoutParams(width, height)
+        imageView.loadImage(model.src, width, height)
     }
 
     /**

@@ -193,9 +193,9 @@ class StoryListItem(val itemClick: (Story) -> Unit, val likeClick: (Story) -> Un
         val fromNow = TimeUtils.getFriendlyTimeSpanByNow(model.createTime)
         // For example, likeCount 3 gives "3同感".
         val praiseCount = "${model.likeCount}同感"
-        val portalCount = "${model.commentCount}评论"
+        val commentCount = "${model.commentCount}评论"
         // For example, "<fromNow> · 3同感 · 5评论".
-        containerView.tvMailDes.text = String.format("%s · %s · %s", fromNow, praiseCount, portalCount)
+        containerView.tvMailDes.text = String.format("%s · %s · %s", fromNow, praiseCount, commentCount)
         containerView.ivLike.isSelected = model.isAgree() == 1
         val photos = model.photos
         if (photos?.isNotEmpty() == true) {

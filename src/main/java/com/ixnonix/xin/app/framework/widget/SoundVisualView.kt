@@ -107,15 +107,15 @@ class SoundVisualView : LinearLayout {
         val minute: Int = durationS / 60
         val second: Int = durationS % 60
         if (minute > 0) {
-            Timber.i("$minute'${getType(second)}''")
-            tvDuration.text = "$minute'${getType(second)}''"
+            Timber.i("$minute'${formatSecond(second)}''")
+            tvDuration.text = "$minute'${formatSecond(second)}''"
         } else {
-            Timber.i("${getType(second)}''")
-            tvDuration.text = "${getType(second)}''"
+            Timber.i("${formatSecond(second)}''")
+            tvDuration.text = "${formatSecond(second)}''"
         }
     }
 
-    private fun getType(time: Int): String {
+    private fun formatSecond(time: Int): String {
         // Seconds 1–9 get a leading zero, but 0 stays "0", so 60000 ms shows "1'0''".
         return if (time < 10 && time != 0) {
             "0$time"
