@@ -11,7 +11,7 @@ private const val secretKey = "YOUR_SECRET_KEY"
  * 将请求头签名实体转换成json
  */
 fun getHeaderJson(): String {
-    val j = getDigestRule().run {
+    val headers = getDigestRule().run {
         mutableMapOf<String, String>().apply {
             // The token and user id are added only when non-blank; the other entries always
             // appear.
@@ -28,7 +28,7 @@ fun getHeaderJson(): String {
             this@apply.put("x-ticket", disgest)
         }
     }
-    return jolyglot.toJson(j)
+    return jolyglot.toJson(headers)
 }
 
 private fun getDigestRule(): DigestRule {

@@ -2,6 +2,7 @@ package com.ixnonix.xin.app.utils
 
 import android.os.Parcelable
 import com.ixnonix.xin.model.CommentModel
+import com.ixnonix.xin.model.ReportType
 import com.ixnonix.xin.model.Story
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.Utils
@@ -255,13 +256,13 @@ object PageSkipUtils {
             .build("/detail/storyReport")
 
         story?.let {
-            type = 0
+            type = ReportType.REPORT_STORY
             postcard.withParcelable("story", it)
         }
         // This runs after the story block, so when both are passed, both parcelables are attached
         // and reportType ends up as 1.
         comment?.let {
-            type = 1
+            type = ReportType.REPORT_COMMENT
             postcard.withParcelable("comment", it)
         }
         postcard.withInt("reportType", type)
