@@ -50,11 +50,9 @@ class StampDialogActivity : BaseMVPActivity<StampDialogPresenter>(), IListView {
         // Cancel ignores repeat taps within 500 ms. Submit uses the default throttle.
         cancleTv.clicksThrottle(500).subscribe { finish() }
         submitTv.clicksThrottle().subscribe {
-            mStampModel.also {
-                // Subscribers of this tag receive this activity's own model instance, not a copy.
-                EventBus.getDefault().post(mStampModel,"publish_stamp_data_select")
-                finish()
-            }
+            // Subscribers of this tag receive this activity's own model instance, not a copy.
+            EventBus.getDefault().post(mStampModel,"publish_stamp_data_select")
+            finish()
         }
     }
 

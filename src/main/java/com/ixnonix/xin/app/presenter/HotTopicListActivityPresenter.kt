@@ -29,7 +29,6 @@ class HotTopicListActivityPresenter(iListView: IListView, val channelId: Long) :
         }
     }
 
-    @Suppress("UNCHECKED_CAST")
     override fun requestData(pullToRefresh: Boolean) {
         api.topics(channelId).bindToLifecycle(owner)
                 .subscribe(object : HttpSubscriber<List<TopicModel>>() {
